@@ -1,0 +1,7 @@
+package com.pelvomex.xiaoniut.activity;
+
+/**
+ * This is an empty subclass that only supplies the base activity behaviour.
+ */
+public class PickContactNoCheckboxActivity extends NiuBaseActivity {
+}

@@ -1,0 +1,8 @@
+package com.pelvomex.xiaoniut.utils;
+
+/**
+ * Has no members.
+ */
+public class TestData
+{
+}

@@ -1,0 +1,49 @@
+package com.pelvomex.xiaoniut.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.ImageView;
+
+import com.pelvomex.xiaoniut.R;
+
+/**
+ * <p>
+ * 描述：可选择的item
+ */
+
+public class SingleChoiceItem extends NiuItem implements Checkable {
+
+    private boolean mChecked = false;
+
+    public SingleChoiceItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        //自动加上选择图标
+        ((ImageView) this.findViewById(R.id.operationIcon)).setImageResource(R.drawable.icon_selected);
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        mChecked = checked;
+        if (checked) {
+            findViewById(R.id.operationIcon).setVisibility(View.VISIBLE);
+        } else {
+            // INVISIBLE rather than GONE, so the row layout does not shift when it is unchecked.
+            findViewById(R.id.operationIcon).setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+
+    @Override
+    public boolean isChecked() {
+        return mChecked;
+    }
+
+
+    @Override
+    public void toggle() {
+        setChecked(!mChecked);
+    }
+}
