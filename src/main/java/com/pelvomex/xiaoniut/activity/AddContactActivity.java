@@ -35,7 +35,7 @@ import com.pelvomex.xiaoniut.utils.Utils;
 import com.pelvomex.xiaoniut.utils.ViewUtils;
 import com.pelvomex.xiaoniut.view.EmptyLayout;
 import com.pelvomex.xiaoniut.view.NiuDialog;
-import com.pelvomex.xiaoniut.widgets.MiniListView;
+import com.pelvomex.xiaoniut.view.MiniListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

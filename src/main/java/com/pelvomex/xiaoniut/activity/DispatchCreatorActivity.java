@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.topinfo.app.commons.wheel.widget.SelectDateTimePopWin;
+import com.pelvomex.xiaoniut.utils.SelectDateTimePopWin;
 import com.pelvomex.xiaoniut.R;
 import com.pelvomex.xiaoniut.application.NiuApplication;
 import com.pelvomex.xiaoniut.databridge.NiuDataParser;

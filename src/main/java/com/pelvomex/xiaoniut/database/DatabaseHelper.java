@@ -9,6 +9,11 @@ import android.text.TextUtils;
 
 import com.pelvomex.xiaoniut.application.NiuApplication;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
 /**
  * 数据库操作Helper
  */
@@ -114,6 +119,40 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 	 
+	/**
+	 * 字典（assets/niu_dict.csv：模块,dict_id,名称）与行政区划（assets/niu_division.csv：代码,名称[,简称]）
+	 * 来自应用自带的数据文件
+	 */
+	private void initDictData(SQLiteDatabase db) {
+		try {
+			for (String[] row : readAsset("niu_dict.csv")) {
+				db.execSQL("INSERT INTO " + NIU_DICT_TABLE + " (dict_id, dict_code, dict_name, dict_module, is_delete) VALUES (?,?,?,?,'0')",
+						new Object[] { row[1], row[1], row[2], row[0] });
+			}
+			for (String[] row : readAsset("niu_division.csv")) {
+				db.execSQL("INSERT INTO " + NIU_DIVISION_TABLE + " (dict_code, dict_name, dict_short_name) VALUES (?,?,?)",
+						new Object[] { row[0], row[1], row.length > 2 ? row[2] : row[1] });
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static ArrayList<String[]> readAsset(String strFileName) throws IOException {
+		ArrayList<String[]> rows = new ArrayList<String[]>();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(NiuApplication.getInstance().getAssets()
+				.open(strFileName), "UTF-8"));
+		try {
+			for (String line; (line = reader.readLine()) != null;) {
+				if (line.length() > 0)
+					rows.add(line.split(","));
+			}
+		} finally {
+			reader.close();
+		}
+		return rows;
+	}
+
 	/**
 	 * Any change of version drops every table, losing all local rows, and rebuilds them through
 	 * onCreate. There is no step-by-step migration.

@@ -18,10 +18,12 @@ import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.google.gson.JsonNull;
@@ -115,6 +117,10 @@ public class TraceMapFragment extends NiuBaseFragment implements AMap.OnMarkerCl
 
 	@Override
 	public void onBusRouteSearched(BusRouteResult result, int rCode) {
+	}
+
+	@Override
+	public void onRideRouteSearched(RideRouteResult result, int rCode) {
 	}
 
 	//处理轨迹信息请求的返回结果
@@ -304,9 +310,9 @@ public class TraceMapFragment extends NiuBaseFragment implements AMap.OnMarkerCl
 	//路线规划回调函数
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-		// Only rCode 0 with at least one path draws a route, and only the first path is used.
-		// Other results are dropped without a message.
-		if (rCode == 0) {
+		// Only a success code (1000) with at least one path draws a route, and only the first path
+		// is used. Other results are dropped without a message.
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				driveRouteResult = result;

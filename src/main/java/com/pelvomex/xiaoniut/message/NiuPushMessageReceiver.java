@@ -220,10 +220,10 @@ public class NiuPushMessageReceiver extends FrontiaPushMessageReceiver {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentItent = PendingIntent.getActivity(
                 application.getApplicationContext(), NOTIFY_ID,
-                notificationIntent, 0);
-        // setLatestEventInfo exists only on older Android API levels.
-        notification.setLatestEventInfo(application, contentTitle, contentText,
-                contentItent);
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        notification = Notification.Builder.recoverBuilder(application, notification)
+                .setContentTitle(contentTitle).setContentText(contentText)
+                .setContentIntent(contentItent).build();
         // 把Notification传递给NotificationManager
         application.getNotificationManager().notify(NOTIFY_ID,
                 notification);

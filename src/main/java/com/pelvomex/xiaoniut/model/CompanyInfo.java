@@ -13,6 +13,8 @@ public class CompanyInfo implements Serializable {
 
     private String companyID;// 公司ID
     private String orgType;//组织类型
+    private String companyType;//公司类型: 254101货主, 254102物流公司, 254103司机
+    private Integer certificationStatus;//认证状态: 0未认证, 2审核中
     private String companyName;// 公司名字
     private String logoPhotoUrl;// 车队logo
     private String bizCardPhotoUrl;// 名片（身份证）
@@ -167,6 +169,17 @@ public class CompanyInfo implements Serializable {
 
     public void setCompanyID(String companyID) {
         this.companyID = companyID;
+    }
+
+    public String getCompanyType() {
+        return companyType;
+    }
+
+    /**
+     * Unset status reads as 0.
+     */
+    public int getCertificationStatus() {
+        return certificationStatus == null ? 0 : certificationStatus;
     }
 
     public String getOrgType() {

@@ -24,6 +24,8 @@ public class UserInfo implements Serializable {
 	private String idFrontPhotoUrl;
 	/**身份证反面url**/
 	private String idBackPhotoUrl;
+	/**驾驶证url**/
+	private String licensePhotoUrl;
 	/**二维码图片url**/
 	private String qrcodePhotoUrl;
 	/**是否VIP**/
@@ -135,6 +137,16 @@ public class UserInfo implements Serializable {
 		this.isRealname = isRealname;
 	}
 
+	public boolean isRealname() {
+		return getIsRealname();
+	}
+	public String getLicensePhotoUrl() {
+		return licensePhotoUrl;
+	}
+	/**公司类型(角色)，在公司信息里**/
+	public String getCompanyType() {
+		return companyInfo == null ? null : companyInfo.getCompanyType();
+	}
 	public CompanyInfo getCompanyInfo() {
 		return companyInfo;
 	}

@@ -216,10 +216,10 @@ public class TestObjectData {
         AmountInfo amountInfo = new AmountInfo();
         // The argument is stored as the business type, and every other amount field is fixed.
         amountInfo.setAmountBizType(id);
-        amountInfo.setQuantity(6);
+        amountInfo.setQuantity(6L);
         amountInfo.setQuantityUnitID("100300");
         amountInfo.setQuantityUnit("件");
-        amountInfo.setWeight(25);
+        amountInfo.setWeight(25.0);
         amountInfo.setWeightUnitID("100200");
         amountInfo.setWeightUnit("吨");
         amountInfo.setVolume(21.03);
@@ -364,7 +364,7 @@ public class TestObjectData {
         // description.
         switch (id) {
             case 1:
-                feesInfo.setFeesAmount(100);
+                feesInfo.setFeesAmount(100.0);
                 feesInfo.setFeesDesc("装卸费");
                 break;
             case 2:
@@ -582,7 +582,7 @@ public class TestObjectData {
         lineAbstractInfo.setDeliveryCity("浙江省,丽水市,景宁县");
         lineAbstractInfo.setDestinationCityCode("110105");
         lineAbstractInfo.setDestinationCity("北京市,北京市,朝阳区");
-        lineAbstractInfo.setHeavyPrice(85);
+        lineAbstractInfo.setHeavyPrice(85.0);
         lineAbstractInfo.setLightPrice(28.85);
         lineAbstractInfo.setDeadweightPrice(102.76);
         lineAbstractInfo.setUserAbstractInfo(TestObjectData.getUserAbstractInfo());

@@ -1,0 +1,84 @@
+package com.pelvomex.xiaoniut;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.pelvomex.xiaoniut.application.NiuApplication;
+import com.pelvomex.xiaoniut.network.NiuAsyncHttp;
+import com.pelvomex.xiaoniut.server.NiuServer;
+import com.pelvomex.xiaoniut.utils.AppConfig;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * JUnit rule: starts the server stand-in on a free port of 127.0.0.1, points AppConfig.SERVER_URL at it, and runs
+ * the main looper until replies arrive.
+ */
+public class TestServer extends ExternalResource {
+	public final NiuServer server = new NiuServer();
+
+	@Override
+	protected void before() throws IOException {
+		AppConfig.SERVER_URL = server.start();
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+	}
+
+	/** Runs the main looper until done holds, for 10 s at most. */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			assertTrue("no reply in time", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.yield();
+		}
+	}
+
+	/** A caller that keeps what NiuAsyncHttp hands it. */
+	public static class Reply {
+		public JsonObject json;
+		public boolean done;
+
+		public void setResultJsonData(JsonObject resultData, int nService) {
+			json = resultData;
+			done = true;
+		}
+	}
+
+	/** Sends data as service code through NiuAsyncHttp and returns the reply (null on failure). */
+	public static JsonObject call(int code, HashMap data) {
+		Reply reply = new Reply();
+		new NiuAsyncHttp(code, reply).doCommunicate(data);
+		waitFor(() -> reply.done);
+		return reply.json;
+	}
+
+	public static HashMap<String, Object> map(Object... keysAndValues) {
+		HashMap<String, Object> m = new HashMap<String, Object>();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		return m;
+	}
+
+	public static JsonObject content(JsonObject reply) {
+		return reply.getAsJsonObject("body").getAsJsonObject("content");
+	}
+
+	/** Registers a user (102 then 100) and keeps its token in NiuApplication; returns the 100 reply. */
+	public static JsonObject signUp(String name, String mobile, String password) {
+		String captcha = content(call(102, map("mobile", mobile, "bizCode", "1"))).get("captcha").getAsString();
+		JsonObject reply = call(100, map("name", name, "mobile", mobile, "captcha", captcha, "password", password));
+		NiuApplication.getInstance().setServiceToken(reply.getAsJsonObject("header").get("token").getAsString());
+		return reply;
+	}
+}
