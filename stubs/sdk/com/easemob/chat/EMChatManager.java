@@ -4,25 +4,23 @@ import android.text.TextUtils;
 
 import com.easemob.EMCallBack;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the EaseMob IM SDK's EMChatManager (no served package). The IM server is kept in memory in
  * this process: an account is created by its first login and then needs the same password; it holds who
- * is logged in, each user's nickname and each user's conversations (peer name to its messages). Callbacks
- * run on the caller's thread.
+ * is logged in, each user's nickname, each user's conversations with other users and the group
+ * conversations. Callbacks run on the caller's thread.
  */
 public class EMChatManager {
 	public static final int ERROR_INVALID_USER = 1, ERROR_INVALID_PASSWORD = 2;
 	private static final EMChatManager INSTANCE = new EMChatManager();
 	private final Map<String, String> passwords = new HashMap<String, String>();
 	private final Map<String, String> nicks = new HashMap<String, String>();
-	private final Map<String, Map<String, List<String>>> conversations = new HashMap<String, Map<String, List<String>>>();
+	private final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
+	private final Map<String, EMConversation> groupConversations = new HashMap<String, EMConversation>();
 	private String currentUser;
-	private Map<String, List<String>> loadedConversations;
 
 	public static EMChatManager getInstance() {
 		return INSTANCE;
@@ -40,13 +38,11 @@ public class EMChatManager {
 		}
 		passwords.put(username, password);
 		currentUser = username;
-		loadedConversations = null;
 		callBack.onSuccess();
 	}
 
 	public synchronized void logout(EMCallBack callBack) {
 		currentUser = null;
-		loadedConversations = null;
 		if (callBack != null) {
 			callBack.onSuccess();
 		}
@@ -61,18 +57,9 @@ public class EMChatManager {
 		return currentUser == null ? null : nicks.get(currentUser);
 	}
 
-	/** Loads the logged-in user's conversations; throws when nobody is logged in. */
+	/** The conversations are all in memory: this only needs a logged-in user, and throws without one. */
 	public synchronized void loadAllConversations() {
 		checkLoggedIn();
-		Map<String, List<String>> own = conversations.get(currentUser);
-		if (own == null) {
-			own = new HashMap<String, List<String>>();
-			conversations.put(currentUser, own);
-		}
-		loadedConversations = new HashMap<String, List<String>>();
-		for (Map.Entry<String, List<String>> e : own.entrySet()) {
-			loadedConversations.put(e.getKey(), new ArrayList<String>(e.getValue()));
-		}
 	}
 
 	/** False when nobody is logged in or the nickname is empty. */
@@ -82,6 +69,44 @@ public class EMChatManager {
 		}
 		nicks.put(currentUser, nick);
 		return true;
+	}
+
+	/** Sends from the logged-in user: into the group's conversation, or into both users' conversations. */
+	public synchronized void sendMessage(EMMessage message) {
+		checkLoggedIn();
+		message.from = currentUser;
+		message.msgTime = System.currentTimeMillis();
+		if (message.chatType == EMMessage.ChatType.GroupChat) {
+			EMConversation group = groupConversations.get(message.to);
+			if (group == null) {
+				groupConversations.put(message.to, group = new EMConversation());
+			}
+			group.messages.add(message);
+		} else {
+			conversation(currentUser, message.to).messages.add(message);
+			if (!message.to.equals(currentUser)) {
+				conversation(message.to, currentUser).messages.add(message);
+			}
+		}
+	}
+
+	/** The logged-in user's conversation with a user or a group; throws when nobody is logged in. */
+	public synchronized EMConversation getConversation(String username) {
+		checkLoggedIn();
+		EMConversation group = groupConversations.get(username);
+		return group != null ? group : conversation(currentUser, username);
+	}
+
+	private EMConversation conversation(String owner, String peer) {
+		Map<String, EMConversation> own = conversations.get(owner);
+		if (own == null) {
+			conversations.put(owner, own = new HashMap<String, EMConversation>());
+		}
+		EMConversation conversation = own.get(peer);
+		if (conversation == null) {
+			own.put(peer, conversation = new EMConversation());
+		}
+		return conversation;
 	}
 
 	synchronized void checkLoggedIn() {

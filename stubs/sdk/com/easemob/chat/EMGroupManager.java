@@ -6,12 +6,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the EaseMob IM SDK's EMGroupManager (no served package): each user's groups kept in memory.
+ * Stand-in for the EaseMob IM SDK's EMGroupManager (no served package): each user's groups kept in memory;
+ * loadAllGroups brings the logged-in user's into getAllGroups.
  */
 public class EMGroupManager {
 	private static final EMGroupManager INSTANCE = new EMGroupManager();
 	private final Map<String, List<EMGroup>> groups = new HashMap<String, List<EMGroup>>();
-	private List<EMGroup> loadedGroups;
+	private List<EMGroup> loadedGroups = new ArrayList<EMGroup>();
 
 	public static EMGroupManager getInstance() {
 		return INSTANCE;
@@ -22,5 +23,10 @@ public class EMGroupManager {
 		EMChatManager.getInstance().checkLoggedIn();
 		List<EMGroup> own = groups.get(EMChatManager.getInstance().getCurrentUser());
 		loadedGroups = own == null ? new ArrayList<EMGroup>() : new ArrayList<EMGroup>(own);
+	}
+
+	/** The groups loaded last (none before loadAllGroups). */
+	public synchronized List<EMGroup> getAllGroups() {
+		return new ArrayList<EMGroup>(loadedGroups);
 	}
 }

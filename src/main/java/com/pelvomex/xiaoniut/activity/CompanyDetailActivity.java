@@ -261,6 +261,7 @@ public class CompanyDetailActivity extends NiuBaseActivity implements View.OnCli
                 Intent intent2 = new Intent(this, MyColleagueActivity.class);
                 intent2.putExtra("isCompanyAdmin", _companyInfo.getLinkmanMobile().equalsIgnoreCase(
                         NiuApplication.getInstance().getUserInfo().getMobile()));
+                intent2.putExtra("CompanyID", _companyInfo.getCompanyID());
                 startActivityForResult(intent2, ACTIVITY_RESULT_CODE);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 break;

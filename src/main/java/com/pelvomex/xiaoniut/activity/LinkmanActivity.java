@@ -53,7 +53,7 @@ public class LinkmanActivity extends NiuBaseActivity implements SearchView.OnQue
 	
 	private SearchView _searchView = null;
 
-	private ArrayList<LinkmanInfo> _listData = null;
+	protected ArrayList<LinkmanInfo> _listData = null;
 	private ArrayList<LinkmanInfo> _listDataBak = null;
 	
 	private CharacterParser characterParser;

@@ -20,8 +20,6 @@ public class GoodsListFragment extends NiuListFragment implements View.OnClickLi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The caller's savedInstanceState is replaced by this config bundle, so the parent reads
-        // its service and layout IDs from it. Saved state is not passed on.
         Bundle bundle = new Bundle();
         bundle.putInt("SERVICE",203);
         bundle.putInt("FRAGMENT_RESOURCE_ID", R.layout.fragment_goods);
@@ -32,8 +30,6 @@ public class GoodsListFragment extends NiuListFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	// The same keys are built again because the parent's onCreateView also reads its config
-    	// from the bundle it receives.
     	Bundle bundle = new Bundle();
         bundle.putInt("SERVICE",203);
         bundle.putInt("FRAGMENT_RESOURCE_ID", R.layout.fragment_goods);
@@ -46,8 +42,6 @@ public class GoodsListFragment extends NiuListFragment implements View.OnClickLi
 	public void onListItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), GoodsDetailActivity.class); 
 
-		// position - 1 skips the list header row, which takes position 0. A tap on the header
-		// itself would index -1.
 		intent.putExtra("goodsID", ((GoodsAbstractInfo)_listData.get(position-1)).getGoodsID());
 
 		// This starts from the activity, not the fragment, so the result with request code 12 goes
@@ -60,8 +54,6 @@ public class GoodsListFragment extends NiuListFragment implements View.OnClickLi
     public void onStart() {
         super.onStart();
 		
-        // The header lives in the activity layout, so the title and listeners are set up again on
-        // each onStart, after the activity view exists.
         View view = getActivity().findViewById(R.id.app_goods_header);
         ((TextView)view.findViewById(R.id.activity_title)).setText(getResources().getString(R.string.title_goods));
         

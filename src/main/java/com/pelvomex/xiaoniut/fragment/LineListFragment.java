@@ -20,8 +20,6 @@ public class LineListFragment extends NiuListFragment implements View.OnClickLis
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The caller's savedInstanceState is replaced by this config bundle, so the parent reads
-        // its service and layout IDs from it. Saved state is not passed on.
         Bundle bundle = new Bundle();
         bundle.putInt("SERVICE",303);
         bundle.putInt("FRAGMENT_RESOURCE_ID", R.layout.fragment_line);
@@ -32,8 +30,6 @@ public class LineListFragment extends NiuListFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	// The same keys are built again because the parent's onCreateView also reads its config
-    	// from the bundle it receives.
     	Bundle bundle = new Bundle();
         bundle.putInt("SERVICE",303);
         bundle.putInt("FRAGMENT_RESOURCE_ID", R.layout.fragment_line);
@@ -46,8 +42,6 @@ public class LineListFragment extends NiuListFragment implements View.OnClickLis
 	public void onListItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), LineDetailActivity.class); 
 
-		// position - 1 skips the list header row, which takes position 0. A tap on the header
-		// itself would index -1.
 		intent.putExtra("lineID", ((LineAbstractInfo)_listData.get(position-1)).getLineID());
 
 		// This starts from the activity, not the fragment, so the result with request code 23 goes
@@ -60,8 +54,6 @@ public class LineListFragment extends NiuListFragment implements View.OnClickLis
     public void onStart() {
         super.onStart();
 		
-        // The header lives in the activity layout, so the title and listeners are set up again on
-        // each onStart, after the activity view exists.
         View view = getActivity().findViewById(R.id.app_line_header);
         ((TextView)view.findViewById(R.id.activity_title)).setText(getResources().getString(R.string.title_line));
         

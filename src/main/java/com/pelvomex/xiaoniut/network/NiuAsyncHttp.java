@@ -229,9 +229,11 @@ public class NiuAsyncHttp {
 			method.setAccessible(true);
 			method.invoke(_caller, args);
 		} catch (InvocationTargetException e) {
-			Throwable cause = e.getCause();
-			throw cause instanceof RuntimeException ? (RuntimeException) cause
-					: cause instanceof Error ? (Error) cause : new RuntimeException(cause);
+			// A receiver's fault surfaces as it would without reflection.
+			if (e.getCause() instanceof Error) {
+				throw (Error) e.getCause();
+			}
+			throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

@@ -13,6 +13,7 @@ import android.view.View.MeasureSpec;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.MapsInitializer;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
@@ -27,12 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-/** The served map2d runs under Robolectric (without tiles): the route is checked in the drawn map. */
+/** The served map2d runs under Robolectric: the route is checked in the drawn map. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NiuDrivingRouteOverlayTest {
     @Test
     public void drawsRouteOfPathStepsAndMarksEnds() {
+        MapsInitializer.setNetworkEnable(false); // no tiles: the route is drawn on a blank map
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MapView mapView = new MapView(activity);
         mapView.onCreate(null);

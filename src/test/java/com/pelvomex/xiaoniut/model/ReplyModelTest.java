@@ -2,10 +2,10 @@ package com.pelvomex.xiaoniut.model;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.pelvomex.xiaoniut.utils.Utils;
 
 import org.junit.Test;
 
@@ -25,7 +25,7 @@ public class ReplyModelTest {
 				+ "\"consignorInfo\":{\"name\":\"陈二发\",\"addressInfo\":{\"cityName\":\"浙江省,丽水市,景宁县\",\"address\":\"鹤溪中路1号\"}},"
 				+ "\"consigneeInfo\":{\"addressInfo\":{\"cityShortName\":\"北京市,北京市,朝阳区\",\"address\":\"白家庄路8号\"}},"
 				+ "\"trustorInfo\":{\"companyInfo\":{\"orgType\":\"209101\"}}}]}");
-		ArrayList<OrderAbstractInfo> rows = new Gson().fromJson(c.get("arrOrderAbstractInfo"),
+		ArrayList<OrderAbstractInfo> rows = Utils.getListFromJson(c.get("arrOrderAbstractInfo"),
 				new TypeToken<ArrayList<OrderAbstractInfo>>() {}.getType());
 		OrderAbstractInfo row = rows.get(0);
 		assertEquals("112101", row.getOrderStatus());
@@ -37,7 +37,7 @@ public class ReplyModelTest {
 
 	@Test
 	public void vehicleRowCitiesByLevel() {
-		VehicleAbstractInfo2 v = new Gson().fromJson(content("{\"locationCityInfo\":{\"cityName\":\"浙江省,丽水市,景宁县\"},"
+		VehicleAbstractInfo2 v = Utils.getObjectFromJson(content("{\"locationCityInfo\":{\"cityName\":\"浙江省,丽水市,景宁县\"},"
 				+ "\"arrCityInfo\":[{\"cityName\":\"北京市\"},{\"cityCode\":\"330500\"}]}"), VehicleAbstractInfo2.class);
 		assertEquals("浙江省", v.getLocationCityInfo().getCityNameByLevel(1));
 		assertEquals("浙江省,丽水市", v.getLocationCityInfo().getCityNameByLevel(2));

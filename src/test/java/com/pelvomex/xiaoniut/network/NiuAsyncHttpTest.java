@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniut.TestServer;
 import com.pelvomex.xiaoniut.application.NiuApplication;
@@ -17,6 +19,7 @@ import com.pelvomex.xiaoniut.utils.AppConfig;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -59,6 +62,14 @@ public class NiuAsyncHttpTest {
 		new NiuAsyncHttp(101, reply).doCommunicate(map("mobile", "13800000001"));
 		TestServer.waitFor(() -> reply.done);
 		assertNull(reply.json);
+	}
+
+	@Test
+	public void expiredTokenAlertsAnActivityWithoutHandler() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		NiuApplication.getInstance().setServiceToken("expired");
+		new NiuAsyncHttp(112, activity).doCommunicate(map());
+		TestServer.waitFor(() -> NiuApplication.getInstance().getNiuDialog() != null);
 	}
 
 	@Test
