@@ -771,6 +771,7 @@ public final class R {
         public static final int Driver = 2131361945;
         public static final int DriverName = 2131362013;
         public static final int DrivingLicense = 2131362000;
+        public static final int DrivingLicensePhoto = 2131362679;
         public static final int DrivingYears = 2131362004;
         public static final int EditAmount = 2131362400;
         public static final int Exchange = 2131362007;
@@ -824,6 +825,7 @@ public final class R {
         public static final int Quantity = 2131361935;
         public static final int Quote = 2131362058;
         public static final int Quote_item = 2131362059;
+        public static final int Realname = 2131362687;
         public static final int Referral = 2131362236;
         public static final int Register = 2131362231;
         public static final int Relation = 2131362003;
@@ -920,10 +922,12 @@ public final class R {
         public static final int btnClean = 2131361858;
         public static final int btnCollect = 2131362009;
         public static final int btnCommit = 2131361859;
+        public static final int btnConfirm = 2131362680;
         public static final int btnCreateAdd = 2131362174;
         public static final int btnCreateDispatch = 2131361940;
         public static final int btnDel = 2131362011;
         public static final int btnDispatch = 2131362178;
+        public static final int btnDriver = 2131362685;
         public static final int btnEdit = 2131362010;
         public static final int btnFinish = 2131362067;
         public static final int btnGetFeeInfoBottom = 2131362060;
@@ -933,6 +937,7 @@ public final class R {
         public static final int btnJoin = 2131362221;
         public static final int btnLater = 2131362224;
         public static final int btnLogin = 2131362229;
+        public static final int btnLogisticsComapny = 2131362686;
         public static final int btnLogout = 2131362249;
         public static final int btnModify = 2131362140;
         public static final int btnNext = 2131361832;
@@ -947,6 +952,7 @@ public final class R {
         public static final int btnReject = 2131362202;
         public static final int btnSave = 2131361925;
         public static final int btnSend = 2131361820;
+        public static final int btnShipper = 2131362684;
         public static final int btnSinge = 2131361962;
         public static final int btnStart = 2131361960;
         public static final int btnUsing = 2131362222;
@@ -1165,6 +1171,7 @@ public final class R {
         public static final int image = 2131362203;
         public static final int img = 2131362562;
         public static final int imgList = 2131362159;
+        public static final int img_camera_default = 2131362683;
         public static final int img_contacts = 2131362509;
         public static final int img_discovery = 2131362513;
         public static final int img_error_layout = 2131362659;
@@ -1390,6 +1397,8 @@ public final class R {
         public static final int percent_desc = 2131362354;
         public static final int percentage = 2131362634;
         public static final int phoneImage = 2131362572;
+        public static final int portraitImg = 2131362681;
+        public static final int portraitLayout = 2131362682;
         public static final int portraitPhoto = 2131362250;
         public static final int progressBar = 2131362206;
         public static final int progressBar1 = 2131362515;
@@ -1662,6 +1671,7 @@ public final class R {
         public static final int activity_order_selector = 2130903115;
         public static final int activity_paisans = 2130903116;
         public static final int activity_pick_contacts = 2130903117;
+        public static final int activity_realname = 2130903351;
         public static final int activity_secure_verify = 2130903118;
         public static final int activity_settlement_reject = 2130903119;
         public static final int activity_show_big_image = 2130903120;
@@ -1678,6 +1688,7 @@ public final class R {
         public static final int activity_uc_login = 2130903131;
         public static final int activity_uc_password = 2130903132;
         public static final int activity_uc_register = 2130903133;
+        public static final int activity_uc_register_2 = 2130903352;
         public static final int activity_user_action_selector = 2130903134;
         public static final int activity_user_center = 2130903135;
         public static final int activity_user_center_update = 2130903136;
@@ -2287,6 +2298,8 @@ public final class R {
         public static final int desc_quxian = 2131427706;
         public static final int desc_read = 2131427707;
         public static final int desc_real_name_auth = 2131427708;
+        public static final int desc_realname_carrier = 2131428087;
+        public static final int desc_realname_shipper = 2131428086;
         public static final int desc_receiving_time = 2131427709;
         public static final int desc_referral = 2131427710;
         public static final int desc_register = 2131427711;
@@ -2320,6 +2333,7 @@ public final class R {
         public static final int desc_status = 2131427739;
         public static final int desc_street = 2131427740;
         public static final int desc_street_hint = 2131427741;
+        public static final int desc_subit_wait = 2131428085;
         public static final int desc_tax_invoice = 2131427742;
         public static final int desc_tianjiafeiyong = 2131427743;
         public static final int desc_tiji = 2131427744;
@@ -2480,6 +2494,7 @@ public final class R {
         public static final int msg_join_company = 2131427899;
         public static final int msg_modify_bank_card_success = 2131427900;
         public static final int msg_network_not_connected = 2131427901;
+        public static final int msg_not_realname = 2131428088;
         public static final int msg_order_applicant_settle = 2131427902;
         public static final int msg_order_break = 2131427903;
         public static final int msg_order_cancel = 2131427904;
@@ -2548,6 +2563,7 @@ public final class R {
         public static final int the_current_group = 2131427967;
         public static final int the_current_network = 2131427968;
         public static final int tip_network_error = 2131427969;
+        public static final int title_Adding_infos = 2131428089;
         public static final int title_account = 2131427970;
         public static final int title_add_contacts = 2131427971;
         public static final int title_add_contacts_verify = 2131427972;

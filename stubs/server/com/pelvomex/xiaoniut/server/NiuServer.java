@@ -101,6 +101,7 @@ public class NiuServer {
 			return c;
 		});
 		new UserCodes(this);
+		new PushCodes(this);
 	}
 
 	/** A code that needs a valid token (else -99). */

@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniut.TestServer;
 import com.pelvomex.xiaoniut.application.NiuApplication;
 import com.pelvomex.xiaoniut.model.UserInfo;
-import com.pelvomex.xiaoniut.server.PushCodes;
 import com.pelvomex.xiaoniut.utils.Utils;
 
 import org.junit.Before;
@@ -31,7 +30,6 @@ public class NiuPushMessageReceiverTest {
 
 	@Before
 	public void logIn() {
-		new PushCodes(server.server);
 		app = NiuApplication.getInstance();
 		JsonObject reply = TestServer.signUp("张三", "13800000001", "secret");
 		app.setUserInfo(Utils.getObjectFromJson(content(reply).get("userInfo"), UserInfo.class));
