@@ -10,7 +10,7 @@ import java.util.stream.*;
 
 public class Res {
     static final Path APP_RES = Paths.get("src/main/res"), LIB_RES = Paths.get("target/ptr/res");
-    static final Pattern FIELD = Pattern.compile("public static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|-?\\d+);");
+    static final Pattern FIELD = Pattern.compile("(?U)public static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|-?\\d+);");
     static final Pattern CLASS = Pattern.compile("public static final class (\\w+)");
 
     static Map<String, Map<String, Integer>> readR(Path r) throws IOException {
@@ -28,7 +28,7 @@ public class Res {
         if (!Files.isDirectory(res)) return;
         Pattern item = Pattern.compile("<(string|color|dimen|style|attr|string-array|integer-array|array|bool|integer|plurals|drawable|item)\\b([^>]*)>");
         Pattern name = Pattern.compile("\\bname=\"([^\"]+)\""), itemType = Pattern.compile("\\btype=\"(\\w+)\"");
-        Pattern plusId = Pattern.compile("@\\+id/(\\w+)");
+        Pattern plusId = Pattern.compile("(?U)@\\+id/(\\w+)");
         List<Path> files;
         try (Stream<Path> s = Files.walk(res)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
         for (Path p : files) {

@@ -11,7 +11,8 @@ import java.util.Map;
  * Stand-in for the EaseMob IM SDK's EMChatManager (no served package). The IM server is kept in memory in
  * this process: an account is created by its first login and then needs the same password; it holds who
  * is logged in, each user's nickname, each user's conversations with other users and the group
- * conversations. Callbacks run on the caller's thread.
+ * conversations. Callbacks run on the caller's thread; after a login's, the friend requests the user has not heard of
+ * go to the contact listener.
  */
 public class EMChatManager {
 	public static final int ERROR_INVALID_USER = 1, ERROR_INVALID_PASSWORD = 2;
@@ -39,6 +40,7 @@ public class EMChatManager {
 		passwords.put(username, password);
 		currentUser = username;
 		callBack.onSuccess();
+		EMContactManager.getInstance().deliverInvitations(username);
 	}
 
 	public synchronized void logout(EMCallBack callBack) {

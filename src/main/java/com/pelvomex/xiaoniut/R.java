@@ -2110,6 +2110,7 @@ public final class R {
         public static final int desc_biz_auth_vehile_1_desc = 2131427518;
         public static final int desc_biz_auth_vehile_2 = 2131427519;
         public static final int desc_biz_auth_vehile_2_desc = 2131427520;
+        public static final int desc_biz_license_photo = 2131430146;
         public static final int desc_bufenchengyun = 2131427521;
         public static final int desc_cancle = 2131427522;
         public static final int desc_captcha = 2131427523;
@@ -2140,11 +2141,13 @@ public final class R {
         public static final int desc_chufa = 2131427548;
         public static final int desc_chufashijian = 2131427549;
         public static final int desc_city = 2131427550;
+        public static final int desc_colleague_intro = 2131430148;
         public static final int desc_commit_msg = 2131427551;
         public static final int desc_company = 2131427552;
         public static final int desc_company_fullname = 2131427553;
         public static final int desc_company_linkman_search = 2131427554;
         public static final int desc_company_name = 2131427555;
+        public static final int desc_company_photo = 2131430147;
         public static final int desc_company_search = 2131427556;
         public static final int desc_complain = 2131427557;
         public static final int desc_complaint = 2131427558;
@@ -2245,6 +2248,7 @@ public final class R {
         public static final int desc_light_cargo_unit_price = 2131427653;
         public static final int desc_lineInfo = 2131427654;
         public static final int desc_linePrice = 2131427655;
+        public static final int desc_linkman = 2131430145;
         public static final int desc_linkman_search = 2131427656;
         public static final int desc_loading = 2131427657;
         public static final int desc_loading_needs = 2131427658;

@@ -87,6 +87,8 @@ public class NiuServer {
 	public final Gson gson = new GsonBuilder().serializeNulls().create();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** The user and company codes, whose records and captchas other areas read. */
+	public final UserCodes users;
 	private final Map<Integer, Handler> handlers = new HashMap<Integer, Handler>();
 	private final Set<Integer> open = new HashSet<Integer>();
 	private HttpServer http;
@@ -100,8 +102,15 @@ public class NiuServer {
 					+ LATEST_VERSION + ".apk");
 			return c;
 		});
-		new UserCodes(this);
+		users = new UserCodes(this);
+		new CompanyCodes(this);
 		new PushCodes(this);
+		new TransportCodes(this);
+		new MessageCodes(this);
+		new PositionCodes(this);
+		new DriverCodes(this);
+		new CentreCodes(this);
+		new GoodsCodes(this);
 	}
 
 	/** A code that needs a valid token (else -99). */

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the XiaoNiuT platform server (see NiuServer): the user and company codes 100-117.
  * Records: "user" {userID, userName, mobile, password, companyID, personalCompanyID, ...} and
- * "company" {companyID, orgType 209100 natural person / 209101 legal person, companyName, linkmanInfo, counters}.
+ * "company" {companyID, orgType 209100 natural person / 209101 legal person, companyType (a natural person's: the role
+ * 254101 shipper / 254102 logistics / 254103 driver of 100/105/117), certificationStatus (2 once 103 sent its papers),
+ * companyName, linkmanInfo, counters}.
  * Every registrant gets a natural-person company; 110 creates or updates a real one, 108 goes back.
  * "joinRequest" {userID, companyID} records a 107; "member" {companyID, memberCompanyID} (written by the
  * company area) gives 116's trade-purview users.
@@ -26,7 +28,7 @@ public class UserCodes {
 	private final NiuServer s;
 	private final Store db;
 	/** mobile + "/" + bizCode -> the last captcha sent by 102. */
-	private final Map<String, String> captchas = new HashMap<String, String>();
+	public final Map<String, String> captchas = new HashMap<String, String>();
 	private final Random random = new Random();
 
 	public UserCodes(NiuServer server) {
@@ -40,6 +42,9 @@ public class UserCodes {
 		s.register(103, r -> {
 			s.merge(r.user, r.obj(), "idNumber", "idFrontPhotoFileID", "idBackPhotoFileID", "licensePhotoFileID", "portraitPhotoFileID");
 			r.user.addProperty("isRealname", str(r.user, "idNumber") != null);
+			JsonObject c = db.get("company", str(r.user, "companyID"));
+			if (PERSON.equals(str(c, "orgType")))
+				c.addProperty("certificationStatus", 2);
 			return userReply(db.save("user", r.user));
 		});
 		s.register(105, this::updateProfile);
@@ -164,7 +169,7 @@ public class UserCodes {
 		JsonObject linkman = new JsonObject();
 		linkman.addProperty("name", name);
 		linkman.addProperty("mobile", mobile);
-		JsonObject c = newCompany(PERSON, name, linkman);
+		JsonObject c = s.merge(newCompany(PERSON, name, linkman), r.obj(), "companyType");
 		JsonObject u = new JsonObject();
 		u.addProperty("userName", name);
 		u.addProperty("isRealname", false);
@@ -230,6 +235,7 @@ public class UserCodes {
 		own.addProperty("companyName", str(u, "userName"));
 		own.getAsJsonObject("linkmanInfo").addProperty("name", str(u, "userName"));
 		own.getAsJsonObject("linkmanInfo").addProperty("mobile", str(u, "mobile"));
+		s.merge(own, r.obj(), "companyType");
 		db.save("company", own);
 		return userReply(db.save("user", u));
 	}

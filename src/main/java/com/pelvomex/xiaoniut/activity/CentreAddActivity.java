@@ -150,8 +150,10 @@ public class CentreAddActivity extends NiuBaseActivity implements View.OnClickLi
 			niAddCentreName.setEditContent("" + _niAddCentreName);
 			niAddCentreType.setContent("" + _centreType);
 			niAddCentreBizInfo.setContent("" + arrBizModeInfos.toString());
-			// Unlike the type and business items, the city item gets no tag here.
-			// prepareSubmitData reads that tag, so it stays unset until a city is picked.
+			// The city and type items keep the stored codes as their tags, which prepareSubmitData
+			// sends unless a city or type is picked anew.
+			niAddCentreCity.setTag(addressInfo.getCityCode());
+			niAddCentreType.setTag(_centreTypeId);
 			niAddCentreCity.setContent("" + DisplayUtils.getCityShortName(addressInfo.getCityShortName()));
 			niAddCentreAddress.setEditContent("" + addressInfo.getAddress());
 			niAddCentreContacts.setEditContent("" + linkmanInfo.getName());
@@ -291,8 +293,8 @@ public class CentreAddActivity extends NiuBaseActivity implements View.OnClickLi
 	public void prepareSubmitData() {
 
 		String _centreName = niAddCentreName.getEditContent();
-		// getTag().toString() throws when the tag is null. In update mode this happens unless a
-		// city or type is re-picked, unless doVerify rejects the form first.
+		// getTag().toString() throws when the tag is null: a new outlet's city and type are
+		// required items, so doVerify rejects the form before they are unset here.
 		String cityCode = niAddCentreCity.getTag().toString();
 		String city = niAddCentreCity.getContentText();
 		String address = niAddCentreAddress.getEditContent();
@@ -356,9 +358,8 @@ public class CentreAddActivity extends NiuBaseActivity implements View.OnClickLi
 		if (jsonBody != null && jsonBody.get("code").getAsInt() >= 0) {
 			if (_bIsUpdate) {
 				Intent intent = new Intent();
-				// Result code 1 equals RESULT_FIRST_USER, not RESULT_OK. CentreDetailActivity
-				// reloads only on RESULT_OK, so an edit does not trigger its refresh.
-				setResult(1, intent);
+				// CentreDetailActivity reloads on RESULT_OK, so the edit shows at once.
+				setResult(RESULT_OK, intent);
 				finish();
 				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 			}

@@ -137,6 +137,7 @@ public class CentreSelectorActivity extends NiuBaseActivity implements SearchVie
 				// Results are appended, never replaced, so repeated replies add to the list.
 				if (resultListData.size() > 0) 
 					_listData.addAll(resultListData);
+				((MyAdapter) _listview.getAdapter()).notifyDataSetChanged();
 			}
 			
 			onRefreshComplete(true);

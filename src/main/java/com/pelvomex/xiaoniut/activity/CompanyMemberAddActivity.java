@@ -129,6 +129,7 @@ public class CompanyMemberAddActivity extends NiuBaseActivity implements SearchV
 						if (resultListData.size() > 0) {
 							_listData.addAll(resultListData);
 						}
+						_niuAdapter.notifyDataSetChanged();
 					}
 					break;
 				case 1101:

@@ -166,6 +166,7 @@ public class CompanySelectorActivity extends NiuBaseActivity implements SearchVi
 					ArrayList<CompanyInfo> resultListData = Utils.getListFromJson(companyList, new TypeToken<ArrayList<CompanyInfo>>() {}.getType());
 					if (resultListData.size() > 0) {
 						_listData.addAll(resultListData);
+						_niuAdapter.notifyDataSetChanged();
 						// The search bar is shown only once at least one company has been loaded.
 						findViewById(R.id.search_bar_container).setVisibility(View.VISIBLE);
 					}

@@ -268,6 +268,7 @@ public class DriverDetailActivity extends NiuBaseActivity implements OnClickList
         findViewById(R.id.btn_edit_activity).setOnClickListener(this);
         findViewById(R.id.btnCollect).setOnClickListener(this);
         findViewById(R.id.btnEdit).setOnClickListener(this);
+        findViewById(R.id.btnDel).setOnClickListener(this);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.pelvomex.xiaoniut.R;
+import com.pelvomex.xiaoniut.application.NiuHXSDKHelper;
 import com.pelvomex.xiaoniut.databridge.NiuDataParser;
 import com.pelvomex.xiaoniut.model.CompanyInfo;
 import com.pelvomex.xiaoniut.model.UserInfo;
@@ -265,6 +267,11 @@ public class InfoDetailActivity extends NiuBaseActivity implements
 								}
 							});
 				}
+
+				// 已是好友时发消息，否则加为好友
+				isSendMsg = NiuHXSDKHelper.getInstance().getContactList().containsKey(userInfo.getUserID().toLowerCase());
+				((Button) findViewById(R.id.btnAddOrSendMsg)).setText(isSendMsg ? R.string.button_send_msg : R.string.button_add_friend);
+				findViewById(R.id.btnAddOrSendMsg).setOnClickListener(this);
 
 				// The address row is hidden when there is no company or its address is empty.
 				String companyAddress = companyInfo != null ? companyInfo

@@ -174,9 +174,9 @@ public class LineAddActivity extends NiuBaseActivity implements View.OnClickList
 		}
 		
 		String planDateDesc    = (String) _niuDataParser.getDataByKey("planDateDesc");
-		String heavyPrice  = (String) _niuDataParser.getDataByKey("heavyPrice");
-		String lightPrice        = (String) _niuDataParser.getDataByKey("lightPrice");
-		String deadweightPrice    = (String) _niuDataParser.getDataByKey("deadweightPrice");
+		String heavyPrice  = String.valueOf(_niuDataParser.getDataByKey("heavyPrice"));
+		String lightPrice        = String.valueOf(_niuDataParser.getDataByKey("lightPrice"));
+		String deadweightPrice    = String.valueOf(_niuDataParser.getDataByKey("deadweightPrice"));
 		String desc    = (String) _niuDataParser.getDataByKey("desc");
 		
 		// For a new line the items keep their layout defaults; only an existing line fills them

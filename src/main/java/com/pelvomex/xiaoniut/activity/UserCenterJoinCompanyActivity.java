@@ -242,7 +242,7 @@ public class UserCenterJoinCompanyActivity extends NiuBaseActivity implements Vi
 				if(!TextUtils.isEmpty(_strBizCardPhoto))
 					niuDataParser.addAttachmentFile(new NiuFileInfo("bizCardPhotoFileID",_strBizCardPhoto,1));
 				niuAsyncHttp=new NiuAsyncHttp(110, this);
-				niuAsyncHttp.doCommunicate(niuDataParser.getData());
+				niuAsyncHttp.doCommunicate(niuDataParser);
 				break;
 			// Later and back share one exit path: the user center caller gets a finish with the
 			// slide-back animation, while any other caller goes on to the splash screen.

@@ -108,7 +108,6 @@ public class VehicleAddActivity extends NiuBaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_vehicle_add);
 
 		ctx = this;

@@ -39,7 +39,6 @@ public class VehicleBizAuthActivity extends NiuBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_vehicle_biz_auth);
 		// The parser is built with 401, the same number later given to NiuAsyncHttp for the
@@ -185,7 +184,7 @@ public class VehicleBizAuthActivity extends NiuBaseActivity implements
 			// 把Activity里用户输入信息更新到_NiuDataParser里，然后提交给服务端
 			prepareSubmitData();
 			NiuAsyncHttp niuAsyncHttp = new NiuAsyncHttp(401, this);
-			niuAsyncHttp.doCommunicate(_niuDataParser.getData());
+			niuAsyncHttp.doCommunicate(_niuDataParser);
 
 		} else {
 

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelvomex.xiaoniut.activity.CitySelectorActivity;
 import com.pelvomex.xiaoniut.activity.DictSelectorActivity;
+import com.pelvomex.xiaoniut.activity.Linkman2Activity;
 import com.pelvomex.xiaoniut.activity.LinkmanActivity;
 import com.pelvomex.xiaoniut.activity.UserActionSelectorActivity;
 import com.pelvomex.xiaoniut.database.DatabaseHelper;
@@ -273,11 +274,11 @@ public class NiuApplication extends Application {
 	}
 
 	/**
-	 * 从手机通讯录选择要邀请的人
+	 * 从手机通讯录选择要邀请的人（Linkman2Activity勾选后即发送邀请）
 	 */
 	public void getLinkmanToInvitation(Activity activity, int nRequestCode, String strFrom) {
-		Intent intent = new Intent(activity, LinkmanActivity.class);
-		intent.putExtra("INVITATION", true);
+		Intent intent = new Intent(activity, Linkman2Activity.class);
+		intent.putExtra("FromActivity", strFrom);
 		activity.startActivityForResult(intent, nRequestCode);
 	}
 

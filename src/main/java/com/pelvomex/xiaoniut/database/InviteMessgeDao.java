@@ -35,6 +35,15 @@ public class InviteMessgeDao {
 		return msgs.isEmpty() ? null : msgs.get(0);
 	}
 
+	/** 新收到的一条消息 */
+	public void saveMessage(InviteMessage msg) {
+		ContentValues values = new ContentValues();
+		values.put("username", msg.getFrom());
+		values.put("reason", msg.getReason());
+		values.put("time", msg.getTime());
+		_dbHelper.getWritableDatabase().insert("new_friends_msgs", null, values);
+	}
+
 	public void updateMessage(String strFrom, ContentValues values) {
 		_dbHelper.getWritableDatabase().update("new_friends_msgs", values, "username = ?", new String[] { strFrom });
 	}

@@ -42,7 +42,7 @@ public class ContactsAdapter extends ArrayAdapter<User> {
 			headerView.setVisibility(View.GONE);
 		}
 		((TextView) convertView.findViewById(R.id.name))
-				.setText(TextUtils.isEmpty(user.getNiuName()) ? user.getUsername() : user.getNiuName());
+				.setText(TextUtils.isEmpty(user.getNiuName()) ? user.toString() : user.getNiuName());
 		TextView unread = (TextView) convertView.findViewById(R.id.unread_msg_number);
 		unread.setText(String.valueOf(user.getUnreadMsgCount()));
 		unread.setVisibility(user.getUnreadMsgCount() > 0 ? View.VISIBLE : View.INVISIBLE);

@@ -9,14 +9,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvomex.xiaoniut.R;
 import com.pelvomex.xiaoniut.model.InviteMessage;
+import com.pelvomex.xiaoniut.utils.InviteMessageUtils;
 
 import java.util.List;
 
 /**
- * 好友申请列表：头像和申请人名称（没有名称时显示账号）
+ * 好友申请列表：头像和申请人名称（没有名称时显示账号），取自库中
  */
 public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 
@@ -30,13 +30,10 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_invite_msg, parent, false);
 		}
 		InviteMessage msg = getItem(position);
-		((TextView) convertView.findViewById(R.id.name))
-				.setText(TextUtils.isEmpty(msg.getNiuname()) ? msg.getFrom() : msg.getNiuname());
-		ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
-		avatar.setImageResource(R.drawable.default_avatar);
-		if (!TextUtils.isEmpty(msg.getAvatar())) {
-			ImageLoader.getInstance().displayImage(msg.getAvatar(), avatar);
-		}
+		// 名称与头像读库中的值：查询到的用户资料存入库后即可显示
+		String name = InviteMessageUtils.getUserNicK(getContext(), msg.getFrom());
+		((TextView) convertView.findViewById(R.id.name)).setText(TextUtils.isEmpty(name) ? msg.getFrom() : name);
+		InviteMessageUtils.setUserAvatar(getContext(), msg.getFrom(), (ImageView) convertView.findViewById(R.id.avatar));
 		return convertView;
 	}
 }

@@ -245,6 +245,7 @@ public class MineFragment extends NiuBaseFragment implements android.view.View.O
 				.setOnClickListener(this);
 		mMainView.findViewById(R.id.btn_activity_order)
 				.setOnClickListener(this);
+		mMainView.findViewById(R.id.btn_activity_centre).setOnClickListener(this);
 		mOrderView = mMainView.findViewById(R.id.btn_activity_order)
 				.findViewById(R.id.msg_tv);
 		mOrderCount = new BadgeView(getActivity(), mOrderView);

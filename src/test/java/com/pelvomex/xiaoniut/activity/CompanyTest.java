@@ -1,0 +1,168 @@
+package com.pelvomex.xiaoniut.activity;
+
+import static com.pelvomex.xiaoniut.TestServer.call;
+import static com.pelvomex.xiaoniut.TestServer.content;
+import static com.pelvomex.xiaoniut.TestServer.map;
+import static com.pelvomex.xiaoniut.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pelvomex.xiaoniut.R;
+import com.pelvomex.xiaoniut.TestServer;
+import com.pelvomex.xiaoniut.application.NiuApplication;
+import com.pelvomex.xiaoniut.model.UserInfo;
+import com.pelvomex.xiaoniut.server.Store;
+import com.pelvomex.xiaoniut.utils.Utils;
+import com.pelvomex.xiaoniut.view.NiuItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyTest {
+	@Rule
+	public TestServer srv = new TestServer();
+
+	/** Signs up and sets the user in the application; returns the user record. */
+	private JsonObject user(String name, String mobile) {
+		me(TestServer.signUp(name, mobile, "secret"));
+		return srv.server.store.first("user", u -> mobile.equals(Store.str(u, "mobile")));
+	}
+
+	private static void me(JsonObject reply) {
+		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(content(reply).get("userInfo"), UserInfo.class));
+	}
+
+	/** Signs up the company's admin and creates the company with 110; returns its id. */
+	private String company() {
+		user("王总", "13800000001");
+		JsonObject addr = new JsonObject();
+		addr.addProperty("cityShortName", "杭州市");
+		addr.addProperty("address", "文三路1号");
+		me(call(110, map("companyName", "牛牛物流", "addressInfo", addr)));
+		return NiuApplication.getInstance().getCurrentUserCompanyID();
+	}
+
+	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent.setClass(NiuApplication.getInstance(), cls)).setup().get();
+	}
+
+	private static void confirmDialog() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir).performClick();
+	}
+
+	@Test
+	public void companyEdited() {
+		String id = company();
+		CompanyUpdateActivity a = start(CompanyUpdateActivity.class, new Intent());
+		((NiuItem) a.findViewById(R.id.BankAccount)).setEditContent("6222020000000001");
+		((NiuItem) a.findViewById(R.id.OpeningBank)).setEditContent("工行文三路支行");
+		a.findViewById(R.id.btnSave).performClick();
+		waitFor(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals("6222020000000001", Store.str(srv.server.store.get("company", id), "bankAccount"));
+		assertEquals("工行文三路支行", NiuApplication.getInstance().getCompanyInfo().getOpeningBank());
+	}
+
+	@Test
+	public void colleagueListedThenRemoved() {
+		JsonObject li = user("李四", "13800000002");
+		String id = company();
+		li.addProperty("companyID", id);
+		MyColleagueActivity a = start(MyColleagueActivity.class, new Intent().putExtra("isCompanyAdmin", true).putExtra("CompanyID", id));
+		ListView list = (ListView) a.findViewById(R.id.listView);
+		waitFor(() -> list.getCount() == 1);
+		a.findViewById(R.id.btn_edit_activity).performClick();
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("李四", ((TextView) row.findViewById(R.id.Name)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.del_layout).getVisibility());
+		row.findViewById(R.id.del_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> list.getCount() == 0);
+		assertEquals(Store.str(li, "personalCompanyID"), Store.str(li, "companyID"));
+		assertEquals(0, NiuApplication.getInstance().getCompanyInfo().getColleagueCount().intValue());
+	}
+
+	@Test
+	public void colleagueAddedFromPhoneContacts() {
+		JsonObject li = user("李四", "13900000002");
+		String id = company();
+		Robolectric.setupContentProvider(PickersTest.Contacts.class, ContactsContract.AUTHORITY);
+		Linkman2Activity a = start(Linkman2Activity.class, new Intent().putExtra("companyID", id));
+		ListView list = (ListView) a.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter() != null);
+		list.performItemClick(null, 0, 0);
+		a.findViewById(R.id.btn_ok_activity).performClick();
+		waitFor(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		JsonObject inv = srv.server.store.first("invitation", i -> true);
+		assertEquals("13900000002", Store.str(inv, "mobile"));
+		assertEquals(id, Store.str(inv, "companyID"));
+		assertEquals(Store.str(li, "userID"), Store.str(inv, "inviteeUserID"));
+		assertEquals(1, srv.server.store.list("invitation", i -> true).size());
+	}
+
+	@Test
+	public void invitationSent() {
+		user("王五", "13800000001");
+		InvitationActivity a = start(InvitationActivity.class, new Intent());
+		((EditText) a.findViewById(R.id.edit_phone)).setText("13900000003");
+		a.findViewById(R.id.Invitation_phone_join).performClick();
+		waitFor(() -> "邀请成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("13900000003", Store.str(srv.server.store.first("invitation", i -> true), "mobile"));
+	}
+
+	@Test
+	public void bankCardBoundAfterSmsCheckAndShownAgain() {
+		user("王五", "13800000001");
+		call(1224, map("bankcode", "119100", "userName", "王五", "bankAccount", "6222020000000001", "bankCityCode", "330106",
+				"openingBank", "文三路支行"));
+		BindBankCardActivity a = start(BindBankCardActivity.class, new Intent());
+		NiuItem number = (NiuItem) a.findViewById(R.id.bankCardNumber);
+		waitFor(() -> number.getEditContent().length() > 0);
+		assertEquals("中国工商银行", ((NiuItem) a.findViewById(R.id.bankName)).getExtContentText());
+		number.setEditContent("6222020000000002");
+		a.findViewById(R.id.btnNext).performClick();
+		Intent req = shadowOf(a).getNextStartedActivity();
+		SecureVerifyActivity v = start(SecureVerifyActivity.class, req);
+		waitFor(() -> v.findViewById(R.id.error_layout).getVisibility() == View.GONE);
+		((EditText) v.findViewById(R.id.Captcha)).setText(srv.server.users.captchas.get("13800000001/3"));
+		v.findViewById(R.id.btnOk).performClick();
+		waitFor(v::isFinishing);
+		shadowOf(a).receiveResult(req, shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
+		number.setEditContent("");
+		confirmDialog();
+		waitFor(() -> number.getEditContent().equals("6222020000000002"));
+		assertEquals("杭州市西湖区", ((NiuItem) a.findViewById(R.id.bankCardAddress)).getExtContentText());
+	}
+
+	@Test
+	public void leavingTheCompany() {
+		company();
+		CompanyDetailActivity a = start(CompanyDetailActivity.class, new Intent());
+		a.findViewById(R.id.btn_more).performClick();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_btns)).getChildAt(1).performClick();
+		confirmDialog();
+		waitFor(a::isFinishing);
+		assertEquals(SplashScreenActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("209100", NiuApplication.getInstance().getCompanyInfo().getOrgType());
+	}
+}

@@ -1,0 +1,285 @@
+package com.pelvomex.xiaoniut.activity;
+
+import static com.pelvomex.xiaoniut.TestServer.call;
+import static com.pelvomex.xiaoniut.TestServer.content;
+import static com.pelvomex.xiaoniut.TestServer.map;
+import static com.pelvomex.xiaoniut.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroupManager;
+import com.pelvomex.xiaoniut.R;
+import com.pelvomex.xiaoniut.TestServer;
+import com.pelvomex.xiaoniut.application.NiuApplication;
+import com.pelvomex.xiaoniut.model.User;
+import com.pelvomex.xiaoniut.model.UserAbstractInfo;
+import com.pelvomex.xiaoniut.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+	@Rule
+	public TestServer server = new TestServer();
+
+	/** The IM stand-in lives for the whole run: each test starts with no friends, requests, groups or messages. */
+	@Before
+	public void freshIm() throws Exception {
+		System.setProperty("xiaoniut.branch", "4");
+		for (Object o : new Object[] { EMChatManager.getInstance(), EMContactManager.getInstance(), EMGroupManager.getInstance() })
+			for (Field f : o.getClass().getDeclaredFields())
+				if (Map.class.isAssignableFrom(f.getType())) {
+					f.setAccessible(true);
+					((Map<?, ?>) f.get(o)).clear();
+				}
+	}
+
+	@After
+	public void clearBranch() {
+		System.clearProperty("xiaoniut.branch");
+	}
+
+	private static String signUp(String name, String mobile) {
+		return content(TestServer.signUp(name, mobile, "secret")).getAsJsonObject("userInfo").get("userID").getAsString();
+	}
+
+	/** Logs in through the login screen, which also logs in to IM and sets up the contact list. */
+	private static void login(String mobile) {
+		UserCenterLoginActivity a = Robolectric.buildActivity(UserCenterLoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.Mobile)).setText(mobile);
+		((EditText) a.findViewById(R.id.Password)).setText("secret");
+		a.findViewById(R.id.btnLogin).performClick();
+		waitFor(a::isFinishing);
+	}
+
+	private static Intent next(Activity a) {
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static <T extends Activity> T start(Class<T> c, Intent i) {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The names the contacts tab lists once the 114 reply is in. */
+	private static List<String> contactNames() {
+		Adapter adapter = ((ListView) Robolectric.buildActivity(MainWorldActivity.class).setup().get().findViewById(R.id.listView)).getAdapter();
+		List<String> names = new ArrayList<String>();
+		waitFor(() -> adapter.getCount() > 5);
+		for (int i = 0; i < adapter.getCount(); i++)
+			names.add(((User) adapter.getItem(i)).getNiuName());
+		return names;
+	}
+
+	private static void befriend(String a, String b) {
+		EMContactManager.getInstance().answerInvitation(b.toLowerCase(), a.toLowerCase(), true);
+	}
+
+	@Test
+	public void userFoundByMobileAndAcceptedIsAFriendOnBothSides() {
+		String zhang = signUp("张三", "13800000001");
+		signUp("李四", "13800000002");
+		login("13800000001");
+		AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+		((EditText) add.findViewById(R.id.query)).setText("13800000002");
+		add.findViewById(R.id.btn_search).performClick();
+		ListView found = add.findViewById(R.id.search_listView);
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		found.performItemClick(null, 0, 0);
+		InfoDetailActivity info = start(InfoDetailActivity.class, next(add));
+		waitFor(() -> info.findViewById(R.id.btnAddOrSendMsg).hasOnClickListeners());
+		info.findViewById(R.id.btnAddOrSendMsg).performClick();
+		AddContactVerifyActivity verify = start(AddContactVerifyActivity.class, next(info));
+		assertEquals("我是张三", ((EditText) verify.findViewById(R.id.verify_editText)).getText().toString());
+		verify.findViewById(R.id.btnSend).performClick();
+		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		login("13800000002");
+		ListView requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get().findViewById(R.id.list);
+		waitFor(() -> "张三".equals(text(row(requests, 0), R.id.name)));
+		call(109, map("applicantUserID", zhang, "isAgree", true));
+		assertTrue(contactNames().contains("张三"));
+		login("13800000001");
+		assertTrue(contactNames().contains("李四"));
+	}
+
+	@Test
+	public void infoDetailOfAFriendOpensTheChat() {
+		String zhang = signUp("张三", "13800000001");
+		String li = signUp("李四", "13800000002");
+		befriend(zhang, li);
+		login("13800000001");
+		Intent intent = new Intent(NiuApplication.getInstance(), InfoDetailActivity.class).putExtra("userID", li).putExtra("type", 0);
+		InfoDetailActivity info = Robolectric.buildActivity(InfoDetailActivity.class, intent).setup().get();
+		waitFor(() -> info.findViewById(R.id.btnAddOrSendMsg).hasOnClickListeners());
+		info.findViewById(R.id.btnAddOrSendMsg).performClick();
+		assertEquals(li, start(ChatActivity.class, next(info)).getIntent().getStringExtra("userId"));
+	}
+
+	@Test
+	public void colleagueAndPaisanAreListedByRelation() {
+		signUp("张三", "13800000001");
+		String company = content(call(110, map("companyName", "牛运物流"))).getAsJsonObject("userInfo").get("companyID").getAsString();
+		call(105, map("addressInfo", map("cityCode", "330100")));
+		signUp("李四", "13800000002");
+		call(107, map("companyID", company));
+		signUp("王五", "13800000003");
+		call(105, map("addressInfo", map("cityCode", "330200")));
+		login("13800000001");
+		call(1206, map("companyID", company, "isAgree", true));
+
+		ColleagueActivity colleagues = Robolectric.buildActivity(ColleagueActivity.class).setup().get();
+		waitFor(() -> colleagues.getListData().size() == 1);
+		assertEquals("李四", ((UserAbstractInfo) colleagues.getListData().get(0)).getUserName());
+		assertEquals("牛运物流", ((TextView) colleagues.findViewById(R.id.textCompanyNameDesc)).getText().toString());
+		PaisanActivity paisans = Robolectric.buildActivity(PaisanActivity.class).setup().get();
+		waitFor(() -> paisans.getListData().size() == 1);
+		assertEquals("王五", ((UserAbstractInfo) paisans.getListData().get(0)).getUserName());
+	}
+
+	@Test
+	public void chatMessageIsSentAndShownToTheFriend() {
+		String zhang = signUp("张三", "13800000001");
+		String li = signUp("李四", "13800000002");
+		befriend(zhang, li);
+		login("13800000001");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", li)).setup().get();
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("明天装货");
+		chat.findViewById(R.id.btn_send).performClick();
+		assertEquals("明天装货", text(row(chat.findViewById(R.id.list), 0), R.id.tv_chatcontent));
+
+		login("13800000002");
+		chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", zhang)).setup().get();
+		assertEquals("明天装货", text(row(chat.findViewById(R.id.list), 0), R.id.tv_chatcontent));
+	}
+
+	@Test
+	public void goodsSharedToAFriendArrivesInTheChat() {
+		String zhang = signUp("张三", "13800000001");
+		String li = signUp("李四", "13800000002");
+		befriend(zhang, li);
+		login("13800000001");
+		Intent share = new Intent().putExtra("is_share", true).putExtra("type", 1).putExtra("start", "杭州").putExtra("end", "上海")
+				.putExtra("id", "20001");
+		PickContactsActivity pick = Robolectric.buildActivity(PickContactsActivity.class, share).setup().get();
+		((ListView) pick.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		pick.findViewById(R.id.btn_ok_activity).performClick();
+		assertTrue(pick.isFinishing());
+
+		login("13800000002");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", zhang)).setup().get();
+		View card = row(chat.findViewById(R.id.list), 0);
+		assertEquals("杭州", text(card, R.id.formCity));
+		card.findViewById(R.id.share_layout).performClick();
+		Intent detail = next(chat);
+		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("20001", detail.getStringExtra("goodsID"));
+	}
+
+	@Test
+	public void groupMadeByAFriendIsListed() {
+		signUp("张三", "13800000001");
+		String li = signUp("李四", "13800000002");
+		login("13800000001");
+		EMGroupManager.getInstance().createGroup("杭沪车队", li);
+		login("13800000002");
+		GroupActivity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
+		assertEquals("杭沪车队", text(row(groups.findViewById(R.id.list), 0), R.id.name));
+	}
+
+	/** The phone's address book: two people, one of them registered. */
+	public static class PhoneContacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			String path = uri.toString();
+			if (path.equals(ContactsContract.Contacts.CONTENT_URI.toString())) {
+				MatrixCursor c = new MatrixCursor(new String[] { "_id", "has_phone_number", "display_name", "photo_id" });
+				c.addRow(new Object[] { 1, "1", "李四", 0 });
+				c.addRow(new Object[] { 2, "1", "路人", 0 });
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
+			if (path.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString()))
+				c.addRow(new Object[] { selection.endsWith(" 1") ? "138 0000 0002" : "13900000009" });
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void phoneContactsAreMatchedToUsers() {
+		signUp("张三", "13800000001");
+		String li = signUp("李四", "13800000002");
+		login("13800000001");
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		AddMobileContactActivity mobile = Robolectric.buildActivity(AddMobileContactActivity.class).setup().get();
+		ListView list = mobile.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		Intent verify = next(mobile);
+		assertEquals(AddContactVerifyActivity.class.getName(), verify.getComponent().getClassName());
+		assertEquals(li, ((UserInfo) verify.getSerializableExtra("UserInfo")).getUserID());
+	}
+}
