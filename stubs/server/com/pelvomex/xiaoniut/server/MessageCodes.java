@@ -1,7 +1,7 @@
 /*
  * Stand-in for the XiaoNiuT platform server (see NiuServer): the answers given from the message list's request rows.
  * 109 answers a friend request {applicantUserID, isAgree}: agreeing records a "friend" {userID, friendUserID}
- * (one record per pair of users, whoever asked).
+ * (one record per pair of users, whoever asked) and has the IM server (the EaseMob stand-in) answer the request.
  * 1206 answers a company request (push 1032) {companyID, isAgree}. From a member of that company it answers the
  * oldest "joinRequest" {userID, companyID} that 107 wrote for it, and agreeing moves the applicant in; from anyone
  * else it answers the company's "invitation" (CompanyCodes' 1200) whose inviteeUserID is the caller, and agreeing
@@ -29,6 +29,8 @@ public class MessageCodes {
 				f.addProperty("friendUserID", other);
 				db.save("friend", f);
 			}
+			// the platform server tells the IM server, which makes both users friends there
+			com.easemob.chat.EMContactManager.getInstance().answerInvitation(me.toLowerCase(), other.toLowerCase(), r.bool("isAgree"));
 			return null;
 		});
 		s.register(1206, r -> {

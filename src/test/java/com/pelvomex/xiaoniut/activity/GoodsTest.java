@@ -269,8 +269,7 @@ public class GoodsTest {
 		waitFor(() -> found.getAdapter().getCount() == 1);
 		found.performItemClick(null, 0, 0);
 		member.findViewById(R.id.btn_ok_activity).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		System.out.println("DBG " + ShadowDialog.getLatestDialog().getClass() + " " + ShadowDialog.getShownDialogs());
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir).performClick();
 		shadowOf(selector).receiveResult(memberRequest, shadowOf(member).getResultCode(), shadowOf(member).getResultIntent());
 		ListView members = (ListView) selector.findViewById(R.id.listView);
