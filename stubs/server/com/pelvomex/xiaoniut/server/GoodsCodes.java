@@ -9,8 +9,8 @@
  *   arrDeliveryModeInfo, paymentModeInfo, invoiceInfo, priceMode (117100 priced by the shipper), freightInfo,
  *   splitPackage, vehicleQuotation, arrVehicleNeedsInfo, desc, paidUserIDs (212), createTime, updateTime}, with any
  *   other key 201 sent kept as sent.
- * "quote" {quotationID, goodsID, userID (the carrier), status (1 open, 2 ordered: the orders area sets it and orderID),
- *   deliveryModeInfo, consignorInfo, consigneeInfo, arrCargoInfo and countCargoInfo (amountBizType 4 = to carry),
+ * "quote" {quoteID = quotationID, goodsID, userID (the carrier), status (1 open, 2 ordered: the orders area sets it
+ *   and orderID), deliveryModeInfo, consignorInfo, consigneeInfo, arrCargoInfo and countCargoInfo (amountBizType 4 = to carry),
  *   freightInfo {price, count, subtotal, arrFeesInfo [{feesDesc, feesAmount}], total}, deliveryDate, destinationDate,
  *   desc, createTime, updateTime}.
  * "member" {companyID, memberCompanyID}: the companies a shipper appoints goods to (1101 adds, 2070 lists).
@@ -232,12 +232,14 @@ public class GoodsCodes {
 		q.addProperty("status", 1);
 		for (String k : new String[] {"consignorInfo", "consigneeInfo", "freightInfo", "deliveryDate"})
 			q.add(k, g.get(k));
+		if (g.has("arrDeliveryModeInfo") && g.getAsJsonArray("arrDeliveryModeInfo").size() > 0)
+			q.add("deliveryModeInfo", g.getAsJsonArray("arrDeliveryModeInfo").get(0));
 		JsonArray cargo = new JsonArray();
 		for (JsonElement c : g.getAsJsonArray("arrCargoInfo"))
 			cargo.add(carried(c.getAsJsonObject()));
 		q.add("arrCargoInfo", cargo);
 		q.add("countCargoInfo", carried(g.getAsJsonObject("countCargoInfo")));
-		db.save("quote", q);
+		keep(q);
 		JsonObject body = new JsonObject();
 		for (String k : new String[] {"goodsID", "consignorInfo", "consigneeInfo", "desc"})
 			body.add(k, g.get(k));
@@ -295,8 +297,10 @@ public class GoodsCodes {
 			q = db.get("quote", r.str("quotationID"));
 			if (q == null || !r.userID().equals(str(q, "userID")))
 				throw new Fault(-1, "报价不存在");
+			if (Store.num(q, "status", 1) != 1)
+				throw new Fault(-1, "该报价已下单，不能修改");
 		}
-		db.save("quote", s.merge(q, r.obj(), "deliveryModeInfo", "consignorInfo", "isDeliveryCentre", "deliveryCentreID",
+		keep(s.merge(q, r.obj(), "deliveryModeInfo", "consignorInfo", "isDeliveryCentre", "deliveryCentreID",
 				"consigneeInfo", "isDestinationCentre", "destinationCentreID", "arrCargoInfo", "countCargoInfo", "freightInfo",
 				"deliveryDate", "destinationDate", "desc", "isSubstitute", "carrierInfo"));
 		return null;
@@ -345,6 +349,12 @@ public class GoodsCodes {
 					appointed.add(s.users.companyInfo(db.get("company", id.trim())));
 		o.add("arrAppointCompanyInfo", appointed);
 		return o;
+	}
+
+	/** Stores a quote; its id, the store's quoteID, is also its quotationID. */
+	private void keep(JsonObject q) {
+		db.save("quote", q);
+		q.addProperty("quotationID", str(q, "quoteID"));
 	}
 
 	public JsonObject quoteView(JsonObject q) {

@@ -111,6 +111,8 @@ public class NiuServer {
 		new DriverCodes(this);
 		new CentreCodes(this);
 		new GoodsCodes(this);
+		new OrderCodes(this);
+		new DispatchCodes(this);
 	}
 
 	/** A code that needs a valid token (else -99). */

@@ -6,6 +6,7 @@ import static com.pelvomex.xiaoniut.TestServer.map;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.pelvomex.xiaoniut.TestServer;
 import com.pelvomex.xiaoniut.application.NiuApplication;
 import com.pelvomex.xiaoniut.databridge.NiuDataParser;
 import com.pelvomex.xiaoniut.fragment.GoodsListFragment;
+import com.pelvomex.xiaoniut.model.QuotationInfo;
 import com.pelvomex.xiaoniut.model.UserInfo;
 import com.pelvomex.xiaoniut.utils.DisplayUtils;
 import com.pelvomex.xiaoniut.utils.Utils;
@@ -217,6 +219,10 @@ public class GoodsTest {
 		GoodsQuoteDetailActivity q = start(GoodsQuoteDetailActivity.class, next(list));
 		assertEquals("李四", ext(q, R.id.CarrierCompany));
 		assertEquals("￥" + DisplayUtils.getDecimalFormatStrDisplay(1000.0), ext(q, R.id.TotalPrice));
+		q.findViewById(R.id.btnGo).performClick();
+		Intent accept = next(q);
+		assertEquals(OrderAddActivity.class.getName(), accept.getComponent().getClassName());
+		assertNotNull(((QuotationInfo) accept.getSerializableExtra("quotationInfo")).getQuotationID());
 	}
 
 	@Test
