@@ -305,6 +305,13 @@ public class TraceMapFragment extends NiuBaseFragment implements AMap.OnMarkerCl
 		 // A padding of 10 px keeps the markers off the edge. newLatLngBounds needs the map to be
 		 // laid out already.
 		 mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,10));
+
+		 // 规划起点到终点的驾车路线，由onDriveRouteSearched画出
+		 RouteSearch routeSearch = new RouteSearch(getActivity());
+		 routeSearch.setRouteSearchListener(this);
+		 routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(new RouteSearch.FromAndTo(
+				 AMapUtils.convertToLatLonPoint(mDeliveryMarker.getPosition()),
+				 AMapUtils.convertToLatLonPoint(mDestinationMarker.getPosition())), RouteSearch.DrivingDefault, null, null, ""));
     }
 	
 	//路线规划回调函数

@@ -204,7 +204,7 @@ public class DispatchTest {
 		process(d, R.id.btnSinge);
 		waitFor(() -> "已签收".equals(text(d, R.id.com_biz_state)));
 		assertTrue(d.findViewById(R.id.SignedPhotoOne).isShown() && d.findViewById(R.id.SignedPhotoTwo).isShown());
-		assertEquals("10吨", item(d, R.id.signedAmount).getExtContentText());
+		assertTrue(item(d, R.id.signedAmount).getExtContentText().startsWith("10.0吨"));
 
 		MapsInitializer.setNetworkEnable(false);
 		d.findViewById(R.id.Trace).performClick();

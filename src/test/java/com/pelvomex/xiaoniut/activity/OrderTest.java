@@ -188,7 +188,10 @@ public class OrderTest {
 		assertEquals("李四", ((TextView) item(add, R.id.niAddOrderConsignor)._extContent).getText().toString());
 		submitted(add, "钢材", 1);
 		assertEquals("213101", ts.server.store.get("goods", ids[0]).get("goodsStatus").getAsString());
+		System.out.println("DBG dialog " + ((TextView) NiuApplication.getInstance().getNiuDialog().findViewById(R.id.textv_content)).getText());
 		NiuApplication.getInstance().getNiuDialog().findViewById(R.id.btn_confir).performClick();
+		for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(100); } catch (Exception e) {} }
+		System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " / " + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textv_content)).getText());
 		waitFor(() -> "已发送催促短信至承运人，请耐心等待！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -273,8 +276,8 @@ public class OrderTest {
 
 	@Test
 	public void finishedOrderIsRatedAndTheRatingListedOnTheCompany() {
-		JsonObject shipper = as(TestServer.signUp("张三", "13900000001", "secret"));
 		JsonObject carrier = TestServer.signUp("李四", "13900000002", "secret");
+		JsonObject shipper = as(TestServer.signUp("张三", "13900000001", "secret"));
 		String orderID = order501(content(carrier).getAsJsonObject("userInfo").get("userID").getAsString(), "钢材", "320102");
 		// the dispatch area loads the whole order: its cargo gets a dispatched amount (6) as large as the ordered one (2)
 		for (JsonElement c : ts.server.store.get("order", orderID).getAsJsonArray("arrCargoInfo")) {
@@ -286,6 +289,7 @@ public class OrderTest {
 		OrderDetailActivity d = detail(orderID);
 		choose(d, "订单执行完毕", true);
 		waitFor(() -> text(d, R.id.com_biz_state).equals("已完成"));
+		System.out.println("DBG latest " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir).performClick();
 		UserActionSelectorActivity rate = start(UserActionSelectorActivity.class, next(d));
 		((RatingBar) rate.findViewById(R.id.ratingbar_default)).setRating(5);
