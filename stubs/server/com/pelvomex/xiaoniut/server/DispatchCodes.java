@@ -490,7 +490,7 @@ public class DispatchCodes {
 	private Object schedule(Req r) throws Fault {
 		JsonObject d = dispatch(r, false), o = db.get("order", str(d, "orderID")), c = new JsonObject();
 		JsonObject vehicle = db.get("vehicle", str(d, "vehicleID")), driver = db.get("driver", str(d, "driverID"));
-		String status = str(d, "dispatchStatus"), city = str(address(d.get("consigneeInfo")), "cityShortName");
+		String status = str(d, "dispatchStatus"), city = String.valueOf(str(address(d.get("consigneeInfo")), "cityName")).replaceAll(",(市辖区|县)?", "");
 		JsonArray steps = new JsonArray();
 		step(steps, "1", "订单" + str(o, "orderCode") + "已下单", str(o, "createTime"));
 		step(steps, "2", "已调度：" + str(vehicle.getAsJsonObject(TransportCodes.CAR.equals(str(vehicle, "vehicleMode")) ? "carInfo" : "shipInfo"),

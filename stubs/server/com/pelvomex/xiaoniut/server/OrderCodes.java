@@ -18,7 +18,7 @@
  * "rating" {ratingID, ratingTargetID (a company, or a driver for dispatches), ratingType (1 order, 2 dispatch), recordID,
  *   score (217100 5 stars .. 217105 1 star), comment, ratingUserID, ratingCompanyID, ratingTime}.
  * "complaint" {complaintID, complainTargetID, complainType, recordID, comment, userID, complainTime}.
- * "urge" {orderID, userID, mobile}: the text 1219 sends the carrier.
+ * "urge" {orderID, userID, mobile}: the text 1219 (businessCode 2000, recordID the orderID) sends the carrier.
  * A company lists every rating or complaint aimed at it (type 0), a record those of its own type. Ratings and
  * complaints keep the target company's evaluationCount, serviceStar and complainCount (a driver's ratingCount);
  * a finished order adds to both companies' tradedCount and turnover.
@@ -78,7 +78,7 @@ public class OrderCodes {
 		});
 		s.register(506, this::setStatus);
 		s.register(1219, r -> {
-			JsonObject o = open(r, order(r), "trustor"), urge = new JsonObject();
+			JsonObject o = open(r, order(r.str("recordID")), "trustor"), urge = new JsonObject();
 			urge.addProperty("orderID", str(o, "orderID"));
 			urge.addProperty("userID", r.userID());
 			urge.addProperty("mobile", str(db.get("user", str(o, "carrierUserID")), "mobile"));

@@ -140,8 +140,8 @@ public class OrderSelectorActivity extends NiuBaseActivity implements SearchView
 						new TypeToken<ArrayList<OrderAbstractInfo>>() {
 						}.getType());
 				if (resultListData.size() > 0) {
-					// New rows are appended, but the adapter is not notified here.
 					_listData.addAll(resultListData);
+					((BaseAdapter) _listview.getAdapter()).notifyDataSetChanged();
 				}
 			}
 			onRefreshComplete(true);

@@ -9,12 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Adapter;
@@ -225,55 +220,12 @@ public class ContactsTest {
 		assertEquals("杭沪车队", text(row(groups.findViewById(R.id.list), 0), R.id.name));
 	}
 
-	/** The phone's address book: two people, one of them registered. */
-	public static class PhoneContacts extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			String path = uri.toString();
-			if (path.equals(ContactsContract.Contacts.CONTENT_URI.toString())) {
-				MatrixCursor c = new MatrixCursor(new String[] { "_id", "has_phone_number", "display_name", "photo_id" });
-				c.addRow(new Object[] { 1, "1", "李四", 0 });
-				c.addRow(new Object[] { 2, "1", "路人", 0 });
-				return c;
-			}
-			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
-			if (path.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString()))
-				c.addRow(new Object[] { selection.endsWith(" 1") ? "138 0000 0002" : "13900000009" });
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void phoneContactsAreMatchedToUsers() {
 		signUp("张三", "13800000001");
-		String li = signUp("李四", "13800000002");
+		String li = signUp("李四", "13900000002");
 		login("13800000001");
-		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(PickersTest.Contacts.class, ContactsContract.AUTHORITY);
 		AddMobileContactActivity mobile = Robolectric.buildActivity(AddMobileContactActivity.class).setup().get();
 		ListView list = mobile.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);

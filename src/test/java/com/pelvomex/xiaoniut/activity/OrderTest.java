@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvomex.xiaoniut.R;
 import com.pelvomex.xiaoniut.TestServer;
 import com.pelvomex.xiaoniut.application.NiuApplication;
+import com.pelvomex.xiaoniut.databridge.NiuDataParser;
+import com.pelvomex.xiaoniut.model.CompanyInfo;
 import com.pelvomex.xiaoniut.model.FreightInfo;
 import com.pelvomex.xiaoniut.model.GoodsInfo;
 import com.pelvomex.xiaoniut.model.LineInfo;
@@ -35,7 +38,9 @@ import com.pelvomex.xiaoniut.model.OrderAbstractInfo;
 import com.pelvomex.xiaoniut.model.QuotationInfo;
 import com.pelvomex.xiaoniut.model.UserInfo;
 import com.pelvomex.xiaoniut.model.VehicleInfo2;
+import com.pelvomex.xiaoniut.network.NiuAsyncHttp;
 import com.pelvomex.xiaoniut.utils.Utils;
+import com.pelvomex.xiaoniut.view.NiuDialog;
 import com.pelvomex.xiaoniut.view.NiuItem;
 
 import org.junit.Rule;
@@ -47,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -105,13 +112,18 @@ public class OrderTest {
 	/** A user's order form on a line or vehicle, with its cargo and addresses filled in. */
 	private static OrderAddActivity form(String entrance, Object info) {
 		OrderAddActivity add = start(OrderAddActivity.class, new Intent(NiuApplication.getInstance(), OrderAddActivity.class)
-				.putExtra("Type", "orderCreUpd").putExtra("Entrance", entrance).putExtra(entrance.toLowerCase() + "Info", (java.io.Serializable) info));
+				.putExtra("Type", "orderCreUpd").putExtra("Entrance", entrance).putExtra(entrance.toLowerCase() + "Info", (Serializable) info));
+		item(add, R.id.WeightOrVolume).setEditContent("10");
+		return streets(add);
+	}
+
+	/** Types both street addresses in the address history screen. */
+	private static OrderAddActivity streets(OrderAddActivity add) {
 		for (int id : new int[] {R.id.ConsignorStreet, R.id.ConsigneeStreet}) {
 			LocalAddressInfo typed = new LocalAddressInfo();
 			typed.setAddress("中山路1号");
 			pick(add, id, new Intent().putExtra("LocalAddressInfo", typed));
 		}
-		item(add, R.id.WeightOrVolume).setEditContent("10");
 		return add;
 	}
 
@@ -148,7 +160,17 @@ public class OrderTest {
 			if (label.equals(((Button) items.getChildAt(i)).getText().toString()))
 				items.getChildAt(i).performClick();
 		if (confirm)
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir).performClick();
+			confirm();
+	}
+
+	/** Confirms the latest of the app's own dialogs (requests show their loading dialogs too). */
+	private static void confirm() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i) instanceof NiuDialog) {
+				shown.get(i).findViewById(R.id.btn_confir).performClick();
+				return;
+			}
 	}
 
 	/** The company's ratings (type 0) or complaints (type 1) as ListViewData lists them. */
@@ -188,11 +210,31 @@ public class OrderTest {
 		assertEquals("李四", ((TextView) item(add, R.id.niAddOrderConsignor)._extContent).getText().toString());
 		submitted(add, "钢材", 1);
 		assertEquals("213101", ts.server.store.get("goods", ids[0]).get("goodsStatus").getAsString());
-		System.out.println("DBG dialog " + ((TextView) NiuApplication.getInstance().getNiuDialog().findViewById(R.id.textv_content)).getText());
 		NiuApplication.getInstance().getNiuDialog().findViewById(R.id.btn_confir).performClick();
-		for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(100); } catch (Exception e) {} }
-		System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " / " + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textv_content)).getText());
 		waitFor(() -> "已发送催促短信至承运人，请耐心等待！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void goodsAppointedToOneCompanyAreOrderedAtOnce() {
+		JsonObject carrier = TestServer.signUp("李四", "13900000002", "secret");
+		as(TestServer.signUp("张三", "13900000001", "secret"));
+		CompanyInfo company = Utils.getObjectFromJson(content(carrier).getAsJsonObject("userInfo").get("companyInfo"), CompanyInfo.class);
+		GoodsAddActivity goods = start(GoodsAddActivity.class, new Intent().putExtra("Type", 0).putExtra("CONDITIONS", new NiuDataParser(203)));
+		pick(goods, R.id.ConsignorCity, new Intent().putExtra("CITY_CODE", "320102").putExtra("CITES_NAME", "江苏省,南京市,玄武区"));
+		pick(goods, R.id.ConsigneeCity, new Intent().putExtra("CITY_CODE", "110101").putExtra("CITES_NAME", "北京市,市辖区,东城区"));
+		pick(goods, R.id.Invoice, new Intent().putExtra("DICT_CHECKED_ITEM", map("dict_id", "103100", "dict_name", "不开票")));
+		item(goods, R.id.CargoName).setEditContent("钢材");
+		item(goods, R.id.WeightOrVolume).setEditContent("10");
+		goods.findViewById(R.id.PriceMode).performClick();
+		item(goods, R.id.Price).setEditContent("100");
+		goods.findViewById(R.id.PrivateGoods).performClick();
+		pick(goods, R.id.AppointTo, new Intent().putExtra("DICT_CHECKED_ITEM", new ArrayList<String>(Arrays.asList(company.getCompanyID())))
+				.putExtra("DICT_CHECKED_ITEM_COMPANY_NAME", new ArrayList<String>(Arrays.asList("李四")))
+				.putExtra("DICT_CHECKED_ITEM_COMPANY_INFO", new ArrayList<CompanyInfo>(Arrays.asList(company))));
+		goods.findViewById(R.id.btnGo).performClick();
+		NiuApplication.getInstance().getNiuDialog().findViewById(R.id.btn_confir).performClick();
+		OrderDetailActivity d = submitted(streets(start(OrderAddActivity.class, next(goods))), "钢材", 1);
+		assertEquals("李四", ((TextView) item(d, R.id.CarrierCompany)._extContent).getText().toString());
 	}
 
 	@Test
@@ -246,10 +288,17 @@ public class OrderTest {
 		search.findViewById(R.id.btnCommit).performClick();
 		shadowOf(list).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		waitFor(() -> list.getListData().size() == 1);
+		OrderListActivity trace = start(OrderListActivity.class, new Intent().putExtra("BIZ", "TRACE"));
+		waitFor(() -> trace.getListData().size() == 2);
+		assertEquals("订单跟踪", text(trace, R.id.activity_title));
+		((PullToRefreshListView) trace.findViewById(R.id.order_list)).getRefreshableView().performItemClick(null, 1, 0);
+		Intent dispatches = next(trace);
+		assertEquals(DispatchListActivity.class.getName(), dispatches.getComponent().getClassName());
+		assertEquals("TRACE", dispatches.getStringExtra("BIZ"));
 
 		OrderSelectorActivity selector = start(OrderSelectorActivity.class, new Intent());
 		ListView rows = (ListView) selector.findViewById(R.id.listView);
-		waitFor(() -> rows.getAdapter().getCount() == 2);
+		waitFor(() -> rows.getCount() == 2);
 		((SearchView) selector.findViewById(R.id.search_view)).setQuery("南京", false);
 		waitFor(() -> rows.getAdapter().getCount() == 1);
 		rows.performItemClick(null, 0, 0);
@@ -269,7 +318,7 @@ public class OrderTest {
 		local.findViewById(R.id.btn_ok_activity).performClick();
 		assertEquals("320102", ((LocalAddressInfo) shadowOf(local).getResultIntent().getSerializableExtra("LocalAddressInfo")).getCityCode());
 		local.findViewById(R.id.btn_clear_cache).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir).performClick();
+		confirm();
 		((EditText) local.findViewById(R.id.edit)).setText("中山路");
 		assertEquals(0, rows.getAdapter().getCount());
 	}
@@ -279,18 +328,19 @@ public class OrderTest {
 		JsonObject carrier = TestServer.signUp("李四", "13900000002", "secret");
 		JsonObject shipper = as(TestServer.signUp("张三", "13900000001", "secret"));
 		String orderID = order501(content(carrier).getAsJsonObject("userInfo").get("userID").getAsString(), "钢材", "320102");
-		// the dispatch area loads the whole order: its cargo gets a dispatched amount (6) as large as the ordered one (2)
-		for (JsonElement c : ts.server.store.get("order", orderID).getAsJsonArray("arrCargoInfo")) {
-			JsonObject dispatched = c.getAsJsonObject().getAsJsonArray("arrAmountInfo").get(1).getAsJsonObject().deepCopy();
-			dispatched.addProperty("amountBizType", 6);
-			c.getAsJsonObject().getAsJsonArray("arrAmountInfo").add(dispatched);
-		}
 		as(carrier);
+		// the whole order goes on one vehicle (603)
+		TestServer.Reply dispatched = new TestServer.Reply();
+		new NiuAsyncHttp(603, dispatched).doCommunicate(new ArrayList<Object>(Arrays.asList(map("orderID", orderID, "vehicleID",
+				content(call(401, map("vehicleMode", "107100", "carInfo", map("vehicleCode", "苏A12345")))).get("vehicleID").getAsString(),
+				"driverID", content(call(800, map("name", "王", "mobile", "13900000003"))).get("driverID").getAsString(),
+				"deliveryDate", "2030-01-01 08:00:00", "destinationDate", "2030-01-02 08:00:00", "arrCargoInfo",
+				Arrays.asList(map("arrAmountInfo", Arrays.asList(map("amountBizType", 6, "weight", 10.0))))))));
+		waitFor(() -> dispatched.done);
 		OrderDetailActivity d = detail(orderID);
 		choose(d, "订单执行完毕", true);
 		waitFor(() -> text(d, R.id.com_biz_state).equals("已完成"));
-		System.out.println("DBG latest " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs());
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir).performClick();
+		confirm();
 		UserActionSelectorActivity rate = start(UserActionSelectorActivity.class, next(d));
 		((RatingBar) rate.findViewById(R.id.ratingbar_default)).setRating(5);
 		((EditText) rate.findViewById(R.id.context)).setText("货主守时");
@@ -350,5 +400,24 @@ public class OrderTest {
 		shadowOf(d).receiveResult(request, shadowOf(reject).getResultCode(), shadowOf(reject).getResultIntent());
 		waitFor(() -> text(d, R.id.Desc).contains("：运费与合同不符"));
 		assertEquals(View.GONE, d.findViewById(R.id.consignor_menu_layout).getVisibility());
+	}
+
+	@Test
+	public void appliedSettlementIsConfirmed() {
+		JsonObject shipper = TestServer.signUp("张三", "13900000001", "secret"), carrier = TestServer.signUp("李四", "13900000002", "secret");
+		String[] ids = quoted(shipper, carrier);
+		ts.server.store.get("goods", ids[0]).addProperty("goodsType", 240102);
+		String orderID = content(call(206, map("goodsID", ids[0], "quotationID", ids[1]))).get("orderID").getAsString();
+		as(carrier);
+		call(1222, map("orderID", orderID, "freightInfo", map("price", 100.0, "count", 10.0, "subtotal", 1000.0, "total", 1000.0)));
+		as(shipper);
+		OrderDetailActivity d = detail(orderID);
+		d.findViewById(R.id.btn_agree_closing).performClick();
+		Intent request = next(d);
+		FreightActivity f = start(FreightActivity.class, request);
+		f.findViewById(R.id.chkItem).performClick();
+		f.findViewById(R.id.btnAgreeClosing).performClick();
+		shadowOf(d).receiveResult(request, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+		waitFor(() -> text(d, R.id.com_biz_state).equals("待结算"));
 	}
 }
