@@ -1,8 +1,11 @@
 package com.pelvomex.xiaoniut;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -12,6 +15,7 @@ import com.pelvomex.xiaoniut.server.NiuServer;
 import com.pelvomex.xiaoniut.utils.AppConfig;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -68,6 +72,19 @@ public class TestServer extends ExternalResource {
 		for (int i = 0; i < keysAndValues.length; i += 2)
 			m.put((String) keysAndValues[i], keysAndValues[i + 1]);
 		return m;
+	}
+
+	/** Waits until a has started a screen and returns the intent it started it with. */
+	public static Intent next(Activity a) {
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Starts screen c with intent i (checking that i names c, where it names a screen). */
+	public static <T extends Activity> T start(Class<T> c, Intent i) {
+		if (i.getComponent() != null)
+			assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	public static JsonObject content(JsonObject reply) {

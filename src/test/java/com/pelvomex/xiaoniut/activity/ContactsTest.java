@@ -1,5 +1,7 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.next;
+import static com.pelvomex.xiaoniut.TestServer.start;
 import static com.pelvomex.xiaoniut.TestServer.call;
 import static com.pelvomex.xiaoniut.TestServer.content;
 import static com.pelvomex.xiaoniut.TestServer.map;
@@ -74,16 +76,6 @@ public class ContactsTest {
 		((EditText) a.findViewById(R.id.Password)).setText("secret");
 		a.findViewById(R.id.btnLogin).performClick();
 		waitFor(a::isFinishing);
-	}
-
-	private static Intent next(Activity a) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static <T extends Activity> T start(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	private static String text(View row, int id) {

@@ -1,5 +1,7 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.next;
+import static com.pelvomex.xiaoniut.TestServer.start;
 import static com.pelvomex.xiaoniut.TestServer.call;
 import static com.pelvomex.xiaoniut.TestServer.content;
 import static com.pelvomex.xiaoniut.TestServer.map;
@@ -45,16 +47,6 @@ public class DriverTest {
 	static void user(String name, String mobile) {
 		JsonObject reg = TestServer.signUp(name, mobile, "secret");
 		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(content(reg).get("userInfo"), UserInfo.class));
-	}
-
-	static Intent next(Activity a) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	static NiuItem item(Activity a, int id) {

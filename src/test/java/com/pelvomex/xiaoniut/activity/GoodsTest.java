@@ -1,5 +1,7 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.next;
+import static com.pelvomex.xiaoniut.TestServer.start;
 import static com.pelvomex.xiaoniut.TestServer.call;
 import static com.pelvomex.xiaoniut.TestServer.content;
 import static com.pelvomex.xiaoniut.TestServer.map;
@@ -63,19 +65,9 @@ public class GoodsTest {
 		return signUp;
 	}
 
-	private static Intent next(Activity a) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	private static GoodsAddActivity goodsAdd() {
 		return Robolectric.buildActivity(GoodsAddActivity.class,
 				new Intent().putExtra("Type", 0).putExtra("CONDITIONS", new NiuDataParser(203))).setup().get();
-	}
-
-	private static <T extends Activity> T start(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	/** Clicks a view that starts a picker and hands the picker's result back. */

@@ -1,5 +1,7 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.next;
+import static com.pelvomex.xiaoniut.TestServer.start;
 import static com.pelvomex.xiaoniut.TestServer.call;
 import static com.pelvomex.xiaoniut.TestServer.content;
 import static com.pelvomex.xiaoniut.TestServer.map;
@@ -71,17 +73,6 @@ public class OrderTest {
 
 	private static String companyID(JsonObject signUp) {
 		return content(signUp).getAsJsonObject("userInfo").get("companyID").getAsString();
-	}
-
-	private static Intent next(Activity a) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static <T extends Activity> T start(Class<T> c, Intent i) {
-		if (i.getComponent() != null)
-			assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	private static void pick(Activity a, int id, Intent result) {

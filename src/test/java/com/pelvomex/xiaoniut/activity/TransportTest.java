@@ -1,5 +1,7 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.next;
+import static com.pelvomex.xiaoniut.TestServer.start;
 import static com.pelvomex.xiaoniut.TestServer.call;
 import static com.pelvomex.xiaoniut.TestServer.content;
 import static com.pelvomex.xiaoniut.TestServer.map;
@@ -61,15 +63,6 @@ public class TransportTest {
 	private static void carrier(String name, String mobile) {
 		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(
 				content(TestServer.signUp(name, mobile, "secret")).get("userInfo"), UserInfo.class));
-	}
-
-	private static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	private static Intent next(Activity a) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	/** What the city and dictionary pickers hand back. */
