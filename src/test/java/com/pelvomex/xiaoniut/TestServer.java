@@ -11,8 +11,11 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniut.application.NiuApplication;
 import com.pelvomex.xiaoniut.network.NiuAsyncHttp;
+import com.pelvomex.xiaoniut.model.UserInfo;
 import com.pelvomex.xiaoniut.server.NiuServer;
 import com.pelvomex.xiaoniut.utils.AppConfig;
+import com.pelvomex.xiaoniut.utils.Utils;
+import com.pelvomex.xiaoniut.view.NiuItem;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -85,6 +88,23 @@ public class TestServer extends ExternalResource {
 		if (i.getComponent() != null)
 			assertEquals(c.getName(), i.getComponent().getClassName());
 		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** Acts as the user of a signUp reply from now on (its token and user, as the login screen keeps them). */
+	public static JsonObject as(JsonObject signUp) {
+		NiuApplication.getInstance().setServiceToken(signUp.getAsJsonObject("header").get("token").getAsString());
+		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(content(signUp).get("userInfo"), UserInfo.class));
+		return signUp;
+	}
+
+	/** Clicks a view that starts a picker and hands the picker's result back. */
+	public static void pick(Activity a, int id, Intent result) {
+		a.findViewById(id).performClick();
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, result);
+	}
+
+	public static NiuItem item(Activity a, int id) {
+		return (NiuItem) a.findViewById(id);
 	}
 
 	public static JsonObject content(JsonObject reply) {

@@ -1,10 +1,11 @@
 package com.pelvomex.xiaoniut.activity;
 
-import static com.pelvomex.xiaoniut.TestServer.next;
-import static com.pelvomex.xiaoniut.TestServer.start;
 import static com.pelvomex.xiaoniut.TestServer.call;
 import static com.pelvomex.xiaoniut.TestServer.content;
+import static com.pelvomex.xiaoniut.TestServer.item;
 import static com.pelvomex.xiaoniut.TestServer.map;
+import static com.pelvomex.xiaoniut.TestServer.next;
+import static com.pelvomex.xiaoniut.TestServer.start;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,10 +48,6 @@ public class DriverTest {
 	static void user(String name, String mobile) {
 		JsonObject reg = TestServer.signUp(name, mobile, "secret");
 		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(content(reg).get("userInfo"), UserInfo.class));
-	}
-
-	static NiuItem item(Activity a, int id) {
-		return (NiuItem) a.findViewById(id);
 	}
 
 	/** Clicks the screen's button, waits until it closes and hands its result back to its caller. */

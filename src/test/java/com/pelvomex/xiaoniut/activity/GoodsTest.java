@@ -1,10 +1,13 @@
 package com.pelvomex.xiaoniut.activity;
 
-import static com.pelvomex.xiaoniut.TestServer.next;
-import static com.pelvomex.xiaoniut.TestServer.start;
+import static com.pelvomex.xiaoniut.TestServer.as;
 import static com.pelvomex.xiaoniut.TestServer.call;
 import static com.pelvomex.xiaoniut.TestServer.content;
+import static com.pelvomex.xiaoniut.TestServer.item;
 import static com.pelvomex.xiaoniut.TestServer.map;
+import static com.pelvomex.xiaoniut.TestServer.next;
+import static com.pelvomex.xiaoniut.TestServer.pick;
+import static com.pelvomex.xiaoniut.TestServer.start;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,25 +62,9 @@ public class GoodsTest {
 		System.clearProperty("xiaoniut.branch");
 	}
 
-	private static JsonObject as(JsonObject signUp) {
-		NiuApplication.getInstance().setServiceToken(signUp.getAsJsonObject("header").get("token").getAsString());
-		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(content(signUp).get("userInfo"), UserInfo.class));
-		return signUp;
-	}
-
 	private static GoodsAddActivity goodsAdd() {
 		return Robolectric.buildActivity(GoodsAddActivity.class,
 				new Intent().putExtra("Type", 0).putExtra("CONDITIONS", new NiuDataParser(203))).setup().get();
-	}
-
-	/** Clicks a view that starts a picker and hands the picker's result back. */
-	private static void pick(Activity a, int id, Intent result) {
-		a.findViewById(id).performClick();
-		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, result);
-	}
-
-	private static NiuItem item(Activity a, int id) {
-		return (NiuItem) a.findViewById(id);
 	}
 
 	private static String ext(Activity a, int id) {

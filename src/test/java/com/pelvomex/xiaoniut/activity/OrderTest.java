@@ -1,10 +1,13 @@
 package com.pelvomex.xiaoniut.activity;
 
-import static com.pelvomex.xiaoniut.TestServer.next;
-import static com.pelvomex.xiaoniut.TestServer.start;
+import static com.pelvomex.xiaoniut.TestServer.as;
 import static com.pelvomex.xiaoniut.TestServer.call;
 import static com.pelvomex.xiaoniut.TestServer.content;
+import static com.pelvomex.xiaoniut.TestServer.item;
 import static com.pelvomex.xiaoniut.TestServer.map;
+import static com.pelvomex.xiaoniut.TestServer.next;
+import static com.pelvomex.xiaoniut.TestServer.pick;
+import static com.pelvomex.xiaoniut.TestServer.start;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,23 +68,8 @@ public class OrderTest {
 	@Rule
 	public TestServer ts = new TestServer();
 
-	private static JsonObject as(JsonObject signUp) {
-		NiuApplication.getInstance().setServiceToken(signUp.getAsJsonObject("header").get("token").getAsString());
-		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(content(signUp).get("userInfo"), UserInfo.class));
-		return signUp;
-	}
-
 	private static String companyID(JsonObject signUp) {
 		return content(signUp).getAsJsonObject("userInfo").get("companyID").getAsString();
-	}
-
-	private static void pick(Activity a, int id, Intent result) {
-		a.findViewById(id).performClick();
-		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, result);
-	}
-
-	private static NiuItem item(Activity a, int id) {
-		return (NiuItem) a.findViewById(id);
 	}
 
 	private static String text(Activity a, int id) {

@@ -1,10 +1,11 @@
 package com.pelvomex.xiaoniut.activity;
 
-import static com.pelvomex.xiaoniut.TestServer.next;
-import static com.pelvomex.xiaoniut.TestServer.start;
 import static com.pelvomex.xiaoniut.TestServer.call;
 import static com.pelvomex.xiaoniut.TestServer.content;
+import static com.pelvomex.xiaoniut.TestServer.item;
 import static com.pelvomex.xiaoniut.TestServer.map;
+import static com.pelvomex.xiaoniut.TestServer.next;
+import static com.pelvomex.xiaoniut.TestServer.start;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,10 +76,6 @@ public class TransportTest {
 		m.put("dict_id", id);
 		m.put("dict_name", name);
 		return new Intent().putExtra("DICT_CHECKED_ITEM", m);
-	}
-
-	private static NiuItem item(Activity a, int id) {
-		return (NiuItem) a.findViewById(id);
 	}
 
 	private static String postVehicle(String code, String mode) {

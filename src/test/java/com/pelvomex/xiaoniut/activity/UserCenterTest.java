@@ -1,5 +1,6 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.item;
 import static com.pelvomex.xiaoniut.TestServer.next;
 import static com.pelvomex.xiaoniut.TestServer.start;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
@@ -65,10 +66,6 @@ public class UserCenterTest {
 
 	private static UserCenterActivity center() {
 		return Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-	}
-
-	private static NiuItem item(Activity a, int id) {
-		return (NiuItem) a.findViewById(id);
 	}
 
 	private static String text(Activity a, int id) {
