@@ -1,10 +1,8 @@
 package com.pelvomex.xiaoniut.databridge;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelvomex.xiaoniut.R;
@@ -15,33 +13,22 @@ import java.util.HashMap;
 /**
  * 费用清单（只读）：每行为费用名称FeesName和金额FeesValue
  */
-public class FeeDisplayAdapter extends BaseAdapter {
-	private final Context mContext;
-	private final ArrayList<HashMap<String, String>> mList;
-
+public class FeeDisplayAdapter extends CommonListAdapter {
 	public FeeDisplayAdapter(Context context, ArrayList<HashMap<String, String>> list) {
-		mContext = context;
-		mList = list;
+		super(context, list);
 	}
 
-	public int getCount() {
-		return mList.size();
-	}
-
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
+	@SuppressWarnings("unchecked")
+	public HashMap<String, String> getItem(int position) {
+		return (HashMap<String, String>) dataList.get(position);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_fee_detail, parent, false);
+			convertView = inflater.inflate(R.layout.item_fee_detail, parent, false);
 		}
-		((TextView) convertView.findViewById(R.id.FeeName)).setText(mList.get(position).get("FeesName"));
-		((TextView) convertView.findViewById(R.id.FeeValue)).setText(mList.get(position).get("FeesValue"));
+		((TextView) convertView.findViewById(R.id.FeeName)).setText(getItem(position).get("FeesName"));
+		((TextView) convertView.findViewById(R.id.FeeValue)).setText(getItem(position).get("FeesValue"));
 		return convertView;
 	}
 }

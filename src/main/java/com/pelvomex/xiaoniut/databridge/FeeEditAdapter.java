@@ -3,10 +3,8 @@ package com.pelvomex.xiaoniut.databridge;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 
 import com.pelvomex.xiaoniut.R;
@@ -18,37 +16,26 @@ import java.util.HashMap;
  * 可编辑的费用清单：输入写回行的FeesName、FeesValue，删除按钮移除该行；
  * 每次修改后调用页面的calculateFeeDisplay()重算合计
  */
-public class FeeEditAdapter extends BaseAdapter {
-	private final Context mContext;
-	private final ArrayList<HashMap<String, String>> mList;
-
+public class FeeEditAdapter extends CommonListAdapter {
 	public FeeEditAdapter(Context context, ArrayList<HashMap<String, String>> list) {
-		mContext = context;
-		mList = list;
+		super(context, list);
 	}
 
-	public int getCount() {
-		return mList.size();
-	}
-
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
+	@SuppressWarnings("unchecked")
+	public HashMap<String, String> getItem(int position) {
+		return (HashMap<String, String>) dataList.get(position);
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.com_freight_input, parent, false);
+			convertView = inflater.inflate(R.layout.com_freight_input, parent, false);
 		}
-		final HashMap<String, String> fee = mList.get(position);
+		final HashMap<String, String> fee = getItem(position);
 		bind((EditText) convertView.findViewById(R.id.FeeName), fee, "FeesName");
 		bind((EditText) convertView.findViewById(R.id.FeeValue), fee, "FeesValue");
 		convertView.findViewById(R.id.btnDel).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mList.remove(fee);
+				dataList.remove(fee);
 				notifyDataSetChanged();
 				feeChanged();
 			}
@@ -79,7 +66,7 @@ public class FeeEditAdapter extends BaseAdapter {
 
 	private void feeChanged() {
 		try {
-			mContext.getClass().getMethod("calculateFeeDisplay").invoke(mContext);
+			cx.getClass().getMethod("calculateFeeDisplay").invoke(cx);
 		} catch (Exception e) {
 			// 页面没有合计时不需重算
 		}
