@@ -1,5 +1,5 @@
 /*
- * Stand-in for the XiaoNiuT platform server (see NiuServer): the load-centre codes 701, 703, 704 and the selector's
+ * Stand-in for the platform server (see NiuServer): the load-centre codes 701, 703, 704 and the selector's
  * 2030 (= 703). Records: "centre" {centreID, createUserID, companyID (the creator's), centreName, isPublic,
  * centreTypeID, centreType, arrCentreBizInfo [{centreBizID, centreBiz}], bizTime, desc,
  * addressInfo {cityCode, cityShortName, address}, linkmanInfo {name, mobile}}. A user's centres are their company's.

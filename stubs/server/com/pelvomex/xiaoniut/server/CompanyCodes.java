@@ -1,5 +1,5 @@
 /*
- * Stand-in for the XiaoNiuT platform server (see NiuServer): invitations, colleagues and the bank card,
+ * Stand-in for the platform server (see NiuServer): invitations, colleagues and the bank card,
  * codes 1200, 1202, 1203, 1224 and 1225.
  * Records: "invitation" {invitationID, userID (inviter), mobile, companyID, inviteeUserID (the registered user
  * the mobile belongs to, when the company is a legal person's and the user is not in it yet: a company invitation)};

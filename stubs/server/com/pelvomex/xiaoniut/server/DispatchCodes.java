@@ -1,5 +1,5 @@
 /*
- * Stand-in for the XiaoNiuT platform server (see NiuServer): dispatches (waybills) 601-611, the trace 901 and 902, and
+ * Stand-in for the platform server (see NiuServer): dispatches (waybills) 601-611, the trace 901 and 902, and
  * an order's settlement freight 1221.
  * Records: "dispatch" {dispatchID, dispatchBatchID (one 603), dispatchCode, orderID, orderCode, companyID (the order's
  *   carrier company), dispatcherUserID, dispatchStatus (114100 not executed, 114101 departed, 114103 signed, 114104 void,

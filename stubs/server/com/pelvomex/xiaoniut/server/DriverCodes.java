@@ -1,5 +1,5 @@
 /*
- * Stand-in for the XiaoNiuT platform server (see NiuServer): the driver codes 800-804 and the selector's 2040 (= 802).
+ * Stand-in for the platform server (see NiuServer): the driver codes 800-804 and the selector's 2040 (= 802).
  * Records: "driver" {driverID, createUserID, companyID (the creator's), name, mobile, relationType (1 outside driver,
  * 2 colleague, as the form sends it), idNumber, isRealname (an ID number is held), drivingYears, desc, execCount,
  * ratingCount, licensePhotoFileID/licensePhotoUrl, ...}; "collect" {userID, kind, targetID} says the user collected

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the XiaoNiuT platform server (see NiuServer): goods (201-214 but 206), quotations and member companies
+ * Stand-in for the platform server (see NiuServer): goods (201-214 but 206), quotations and member companies
  * (1100, 1101, 2070). Records:
  * "goods" {goodsID, trustorUserID, trustorCompanyID, goodsStatus (213100 quoting, 213101 finished, 213102 void,
  *   213104 failed bid), goodsType 240100, publicGoods, appointToCompanies (companyIDs, comma-separated), consignorInfo and

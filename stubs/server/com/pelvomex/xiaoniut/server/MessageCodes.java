@@ -1,5 +1,5 @@
 /*
- * Stand-in for the XiaoNiuT platform server (see NiuServer): the answers given from the message list's request rows.
+ * Stand-in for the platform server (see NiuServer): the answers given from the message list's request rows.
  * 109 answers a friend request {applicantUserID, isAgree}: agreeing records a "friend" {userID, friendUserID}
  * (one record per pair of users, whoever asked) and has the IM server (the EaseMob stand-in) answer the request.
  * 1206 answers a company request (push 1032) {companyID, isAgree}. From a member of that company it answers the

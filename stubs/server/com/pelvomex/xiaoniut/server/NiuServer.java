@@ -1,5 +1,5 @@
 /*
- * Stand-in for the XiaoNiuT platform server, which can't be had. Compiled for tests and the start runner only.
+ * Stand-in for the platform server, which can't be had. Compiled for tests and the start runner only.
  * A small HTTP server on 127.0.0.1 that speaks the wire format of README "Wire format": POST /service/{code}
  * with {"header":{..},"body":..}, replies {"header":{token,version,timestamp,privateField},"body":{code,desc,content}}.
  * It keeps everything in memory (Store) and computes every reply from what was sent before.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the XiaoNiuT platform server (see NiuServer): orders 206, 501, 503-506 and the selector's 2060 (= 503),
+ * Stand-in for the platform server (see NiuServer): orders 206, 501, 503-506 and the selector's 2060 (= 503),
  * the urge 1219, settlement 1220, 1222, 1223, ratings 906, 907 and complaints 1207, 1218.
  * Records:
  * "order" {orderID, orderCode, orderStatus (112100 unconfirmed at creation, 112102 executing (the dispatch area sets it),

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the XiaoNiuT platform server (see NiuServer): the position report of services.NiuServices.
+ * Stand-in for the platform server (see NiuServer): the position report of services.NiuServices.
  * 903 stores a "position" record {deviceCode (the reporting user's mobile), latitude, longitude, locationTime};
  * the trace track (902) reads these records back by deviceCode.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the XiaoNiuT platform server (see NiuServer): the codes the push receiver sends.
+ * Stand-in for the platform server (see NiuServer): the codes the push receiver sends.
  * 908 binds the push channel {thirdChannelID, thirdUserID} to the user (a channel belongs to one user at a time);
  * 1205 records the user's lit egg {userID, activityCode} once; 1204 lists the "advert" records of an advType.
  */

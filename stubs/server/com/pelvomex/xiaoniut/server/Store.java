@@ -1,5 +1,5 @@
 /*
- * Stand-in for the XiaoNiuT platform server's database (part of the server stand-in, see NiuServer):
+ * Stand-in for the platform server's database (part of the server stand-in, see NiuServer):
  * JSON records in memory by kind, each keyed by "<kind>ID" with createTime/updateTime, plus the filtering and
  * paging (pageIndex, pageSize -1 = all, afterTime, beforeTime; newest first) that list codes share.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the XiaoNiuT platform server (see NiuServer): the line codes 301-304, the vehicle codes 401-406 and 904,
+ * Stand-in for the platform server (see NiuServer): the line codes 301-304, the vehicle codes 401-406 and 904,
  * and the selectors' 2020 and 2050 (= 403 with isMyVehicle).
  * Records: "line" {lineID, ownerID, deliveryCityCode, deliveryCity, destinationCityCode, destinationCity, transportMode(+Desc),
  * agingType(+Desc), arrDeliveryModeInfo [{deliveryMode, deliveryModeDesc}], planDateDesc, heavyPrice, lightPrice,

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the XiaoNiuT platform server (see NiuServer): the user and company codes 100-117.
+ * Stand-in for the platform server (see NiuServer): the user and company codes 100-117.
  * Records: "user" {userID, userName, mobile, password, companyID, personalCompanyID, ...} and
  * "company" {companyID, orgType 209100 natural person / 209101 legal person, companyType (a natural person's: the role
  * 254101 shipper / 254102 logistics / 254103 driver of 100/105/117), certificationStatus (2 once 103 sent its papers),
