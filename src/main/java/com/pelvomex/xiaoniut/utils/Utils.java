@@ -18,6 +18,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.UUID;
 
 /**
  * 常用的工具方法
@@ -127,7 +128,7 @@ public class Utils {
 				new Object[] { strAddress });
 		NiuApplication.mDatabaseHelper.update(
 				"INSERT INTO niu_history_address (history_address_id, history_city_code, history_city_name, history_address_desc) VALUES (?,?,?,?)",
-				new Object[] { String.valueOf(System.currentTimeMillis()), strCityCode, strCityName, strAddress });
+				new Object[] { UUID.randomUUID().toString(), strCityCode, strCityName, strAddress });
 	}
 
 	/**
