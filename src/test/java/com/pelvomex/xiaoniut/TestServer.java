@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniut.application.NiuApplication;
@@ -15,10 +18,12 @@ import com.pelvomex.xiaoniut.model.UserInfo;
 import com.pelvomex.xiaoniut.server.NiuServer;
 import com.pelvomex.xiaoniut.utils.AppConfig;
 import com.pelvomex.xiaoniut.utils.Utils;
+import com.pelvomex.xiaoniut.view.NiuDialog;
 import com.pelvomex.xiaoniut.view.NiuItem;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -103,8 +108,32 @@ public class TestServer extends ExternalResource {
 		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, result);
 	}
 
+	/** Hands the finished child's result back to the parent that started it with request. */
+	public static void back(Activity parent, Intent request, Activity child) {
+		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Confirms the latest of the app's own dialogs once it shows (requests show their loading dialogs too). */
+	public static void confirm() {
+		Dialog[] shown = new Dialog[1];
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs())
+				shown[0] = d instanceof NiuDialog && d.isShowing() ? d : shown[0];
+			return shown[0] != null;
+		});
+		shown[0].findViewById(R.id.btn_confir).performClick();
+	}
+
 	public static NiuItem item(Activity a, int id) {
 		return (NiuItem) a.findViewById(id);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	public static JsonObject content(JsonObject reply) {

@@ -70,12 +70,11 @@ public class CentreCodes {
 
 	// 703 and 2030: the caller's centres; centreName matches a part, cityCode the city or any place inside it.
 	private Object list(Req r) throws Fault {
-		String name = r.str("centreName"), city = r.str("cityCode");
-		String area = city == null ? "" : city.replaceAll("(00)+$", "");
+		String name = r.str("centreName");
 		JsonObject c = new JsonObject();
 		c.add("arrCentreAbstractInfo", Store.page(db.list("centre", o -> mine(r, o)
 				&& (name == null || String.valueOf(str(o, "centreName")).contains(name))
-				&& String.valueOf(str(o.getAsJsonObject("addressInfo"), "cityCode")).startsWith(area)), r.obj(), o -> {
+				&& Store.inCity(r.str("cityCode"), str(o.getAsJsonObject("addressInfo"), "cityCode"))), r.obj(), o -> {
 					JsonObject v = new JsonObject();
 					for (String k : new String[] {"centreID", "centreName", "addressInfo", "linkmanInfo"})
 						v.add(k, o.get(k));

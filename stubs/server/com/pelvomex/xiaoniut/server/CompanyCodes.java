@@ -4,7 +4,7 @@
  * Records: "invitation" {invitationID, userID (inviter), mobile, companyID, inviteeUserID (the registered user
  * the mobile belongs to, when the company is a legal person's and the user is not in it yet: a company invitation)};
  * "bankCard" {bankCardID = bankCardBindID, userID, bankcode, bankName, userName, bankAccount, bankCityCode, bankCity,
- * openingBank}, one a user. Bank and city names come from the app's own dictionary files (src/main/assets).
+ * openingBank}, one a user. Bank and city names come from the app's own dictionary files (Store.dict, Store.division).
  */
 package com.pelvomex.xiaoniut.server;
 
@@ -13,31 +13,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniut.server.NiuServer.Fault;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-
 import static com.pelvomex.xiaoniut.server.Store.str;
 
 public class CompanyCodes {
-	private final Map<String, String> banks = new HashMap<String, String>(), divisions = new HashMap<String, String>();
-
 	public CompanyCodes(NiuServer s) {
 		Store db = s.store;
 		UserCodes users = s.users;
-		for (String[] row : csv("niu_dict.csv"))
-			if (row.length > 2 && "bank_code".equals(row[0]))
-				banks.put(row[1], row[2]);
-		for (String[] row : csv("niu_division.csv"))
-			if (row.length > 1)
-				divisions.put(row[0], row[1]);
 		// 1200: arrInvitationInfo [{mobile}], companyID (mine when none).
 		s.register(1200, r -> {
 			String companyID = r.str("companyID") != null ? r.str("companyID") : str(r.user, "companyID");
@@ -93,8 +74,8 @@ public class CompanyCodes {
 				card.addProperty("userID", r.userID());
 			}
 			s.merge(card, r.obj(), "bankcode", "userName", "bankAccount", "bankCityCode", "openingBank");
-			card.addProperty("bankName", banks.get(str(card, "bankcode")));
-			card.addProperty("bankCity", city(str(card, "bankCityCode")));
+			card.addProperty("bankName", Store.dict("bank_code", str(card, "bankcode")));
+			card.addProperty("bankCity", Store.division(str(card, "bankCityCode")));
 			db.save("bankCard", card).addProperty("bankCardBindID", str(card, "bankCardID"));
 			JsonObject c = new JsonObject();
 			c.add("bankCardBindID", card.get("bankCardID"));
@@ -110,27 +91,5 @@ public class CompanyCodes {
 			c.add("arrBankCardBindInfo", arr);
 			return c;
 		});
-	}
-
-	/** Province, city and district names of a division code, joined by commas as the city picker gives them. */
-	private String city(String code) {
-		if (code == null || code.length() != 6)
-			return null;
-		List<String> names = new ArrayList<String>();
-		for (String c : new LinkedHashSet<String>(Arrays.asList(code.substring(0, 2) + "0000", code.substring(0, 4) + "00", code)))
-			if (divisions.containsKey(c))
-				names.add(divisions.get(c));
-		return names.isEmpty() ? null : String.join(",", names);
-	}
-
-	private static List<String[]> csv(String name) {
-		List<String[]> rows = new ArrayList<String[]>();
-		try {
-			for (String line : Files.readAllLines(Paths.get("src/main/assets", name), StandardCharsets.UTF_8))
-				rows.add(line.split(","));
-		} catch (IOException e) {
-			// run outside the project: names stay empty
-		}
-		return rows;
 	}
 }

@@ -27,6 +27,7 @@ import com.pelvomex.xiaoniut.server.NiuServer.Req;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pelvomex.xiaoniut.server.Store.inCity;
 import static com.pelvomex.xiaoniut.server.Store.str;
 
 public class DispatchCodes {
@@ -60,8 +61,8 @@ public class DispatchCodes {
 				String destination = str(address(o.get("consigneeInfo")), "cityCode");
 				boolean goes = to == null || !to.isJsonArray();
 				for (JsonElement code : goes ? new JsonArray() : to.getAsJsonArray())
-					goes |= TransportCodes.inCity(code.getAsString(), destination);
-				if (goes && TransportCodes.inCity(r.str("deliveryCityCode"), str(address(o.get("consignorInfo")), "cityCode")))
+					goes |= inCity(code.getAsString(), destination);
+				if (goes && inCity(r.str("deliveryCityCode"), str(address(o.get("consignorInfo")), "cityCode")))
 					rows.add(cargoRow(o));
 			}
 			JsonObject c = new JsonObject();
@@ -78,8 +79,8 @@ public class DispatchCodes {
 					&& (r.str("vehicleID") == null || r.str("vehicleID").equalsIgnoreCase(str(d, "vehicleID")))
 					&& (r.str("driverID") == null || r.str("driverID").equalsIgnoreCase(str(d, "driverID")))
 					&& (r.str("dispatchStatus") == null || Store.inList(r.str("dispatchStatus"), str(d, "dispatchStatus")))
-					&& TransportCodes.inCity(r.str("deliveryCityCode"), str(address(d.get("consignorInfo")), "cityCode"))
-					&& TransportCodes.inCity(r.str("destinationCityCode"), str(address(d.get("consigneeInfo")), "cityCode"))),
+					&& inCity(r.str("deliveryCityCode"), str(address(d.get("consignorInfo")), "cityCode"))
+					&& inCity(r.str("destinationCityCode"), str(address(d.get("consigneeInfo")), "cityCode"))),
 					q, this::view));
 			return c;
 		});
@@ -248,7 +249,7 @@ public class DispatchCodes {
 		JsonObject a = linkman instanceof JsonObject && linkman.getAsJsonObject().get("addressInfo") instanceof JsonObject
 				? linkman.getAsJsonObject().getAsJsonObject("addressInfo") : new JsonObject();
 		if (str(a, "cityCode") != null && (str(a, "cityName") == null || str(a, "cityShortName") == null)) {
-			String name = str(TransportCodes.city(str(a, "cityCode")), "cityName");
+			String name = str(Store.city(str(a, "cityCode")), "cityName");
 			if (str(a, "cityName") == null)
 				a.addProperty("cityName", name);
 			if (str(a, "cityShortName") == null)
@@ -493,19 +494,18 @@ public class DispatchCodes {
 		String status = str(d, "dispatchStatus"), city = String.valueOf(str(address(d.get("consigneeInfo")), "cityName")).replaceAll(",(市辖区|县)?", "");
 		JsonArray steps = new JsonArray();
 		step(steps, "1", "订单" + str(o, "orderCode") + "已下单", str(o, "createTime"));
-		step(steps, "2", "已调度：" + str(vehicle.getAsJsonObject(TransportCodes.CAR.equals(str(vehicle, "vehicleMode")) ? "carInfo" : "shipInfo"),
-				"vehicleCode") + "，司机" + str(driver, "name"), str(d, "createTime"));
+		step(steps, "2", "已调度：" + TransportCodes.code(vehicle) + "，司机" + str(driver, "name"), str(d, "createTime"));
 		if (str(d, "departTime") != null || !VOID.equals(status) && !BROKEN.equals(status)) {
 			step(steps, "5", "已装车出发", str(d, "departTime"));
 			step(steps, "6", "到达" + city, str(d, "signedDate"));
 		}
 		step(steps, "9", VOID.equals(status) ? "运单已作废" : BROKEN.equals(status) ? "运单已中止" : "已签收",
 				VOID.equals(status) || BROKEN.equals(status) ? str(d, "endTime") : str(d, "signedDate"));
-		String device = device(d);
+		String mode = str(vehicle, "locationMode") != null ? str(vehicle, "locationMode") : "111100";
 		c.add("dispatchID", d.get("dispatchID"));
-		c.addProperty("locationModeID", vehicle.has("locationMode") ? str(vehicle, "locationMode") : "111100");
-		c.addProperty("locationMode", "手机定位");
-		c.addProperty("deviceCode", device);
+		c.addProperty("locationModeID", mode);
+		c.addProperty("locationMode", "111101".equals(mode) ? "GPS定位" : "手机定位");
+		c.addProperty("deviceCode", device(d));
 		c.add("arrScheduleInfo", steps);
 		return c;
 	}

@@ -30,6 +30,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import static com.pelvomex.xiaoniut.server.Store.cityCode;
+import static com.pelvomex.xiaoniut.server.Store.inCity;
+import static com.pelvomex.xiaoniut.server.Store.obj;
 import static com.pelvomex.xiaoniut.server.Store.str;
 
 public class GoodsCodes {
@@ -128,29 +131,11 @@ public class GoodsCodes {
 		return null;
 	}
 
-	private static JsonObject obj(JsonObject o, String key) {
-		return o != null && o.has(key) && o.get(key).isJsonObject() ? o.getAsJsonObject(key) : null;
-	}
-
-	private static String cityCode(JsonObject linkman) {
-		return str(obj(linkman, "addressInfo"), "cityCode");
-	}
-
-	/** Does the goods' city code lie in the searched division (a province or city code covers its districts)? */
-	private static boolean inDivision(String code, String searched) {
-		if (searched == null || searched.isEmpty())
-			return true;
-		String prefix = searched;
-		while (prefix.length() > 2 && prefix.endsWith("00"))
-			prefix = prefix.substring(0, prefix.length() - 2);
-		return code != null && code.startsWith(prefix);
-	}
-
 	// 201: create (goodsID null) or update the caller's quoting goods that has no quotes yet.
 	private Object saveGoods(Req r) throws Fault {
 		JsonObject b = r.obj(), g;
 		JsonArray cargo = b.has("arrCargoInfo") && b.get("arrCargoInfo").isJsonArray() ? b.getAsJsonArray("arrCargoInfo") : new JsonArray();
-		if (cityCode(obj(b, "consignorInfo")) == null || cityCode(obj(b, "consigneeInfo")) == null)
+		if (cityCode(b.get("consignorInfo")) == null || cityCode(b.get("consigneeInfo")) == null)
 			throw new Fault(-1, "请选择发货城市和到达城市");
 		if (cargo.size() == 0)
 			throw new Fault(-1, "货物名称不能为空");
@@ -244,7 +229,7 @@ public class GoodsCodes {
 		for (String k : new String[] {"goodsID", "consignorInfo", "consigneeInfo", "desc"})
 			body.add(k, g.get(k));
 		body.addProperty("quotationID", str(q, "quotationID"));
-		Req req = new Req(206, r.header, body);
+		Req req = new Req(r.header, body);
 		req.user = r.user;
 		req.token = r.token;
 		return order.handle(req);
@@ -272,8 +257,8 @@ public class GoodsCodes {
 		JsonObject c = new JsonObject();
 		c.add("arrGoodsAbstractInfo", Store.page(db.list("goods", g -> mine == company.equals(str(g, "trustorCompanyID"))
 				&& visibleTo(g, r.user) && (status == null || status.equals(str(g, "goodsStatus")))
-				&& inDivision(cityCode(obj(g, "consignorInfo")), r.str("deliveryCityCode"))
-				&& inDivision(cityCode(obj(g, "consigneeInfo")), r.str("destinationCityCode"))), r.obj(), g -> goodsView(g, r.user)));
+				&& inCity(r.str("deliveryCityCode"), cityCode(g.get("consignorInfo")))
+				&& inCity(r.str("destinationCityCode"), cityCode(g.get("consigneeInfo")))), r.obj(), g -> goodsView(g, r.user)));
 		return c;
 	}
 
@@ -319,12 +304,11 @@ public class GoodsCodes {
 		for (JsonObject q : quotes(str(g, "goodsID"))) {
 			JsonObject v = quoteView(q);
 			JsonObject user = v.getAsJsonObject("userInfo");
-			Double total = obj(q, "freightInfo") == null || str(obj(q, "freightInfo"), "total") == null ? null
-					: obj(q, "freightInfo").get("total").getAsDouble();
+			Double total = str(obj(q.get("freightInfo")), "total") == null ? null : obj(q.get("freightInfo")).get("total").getAsDouble();
 			min = total == null ? min : min == null ? total : Math.min(min, total);
 			max = total == null ? max : max == null ? total : Math.max(max, total);
 			trusted |= Store.num(q, "status", 1) == 2;
-			if (!trustor && !company.equals(str(obj(user, "companyInfo"), "companyID")))
+			if (!trustor && !company.equals(str(obj(user.get("companyInfo")), "companyID")))
 				continue;
 			all.add(v);
 			JsonObject a = new JsonObject(), ua = new JsonObject();

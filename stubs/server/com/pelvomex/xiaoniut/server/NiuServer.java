@@ -45,17 +45,15 @@ public class NiuServer {
 		}
 	}
 
-	/** One request: its code, header, body and the user its token belongs to (null when none). */
+	/** One request: its header, body and the user its token belongs to (null when none). */
 	public static class Req {
-		public final int code;
 		public final JsonObject header;
 		public final JsonElement body;
 		public JsonObject user;
 		/** Sent back in header.token; a login or register sets a new one. */
 		public String token;
 
-		Req(int code, JsonObject header, JsonElement body) {
-			this.code = code;
+		Req(JsonObject header, JsonElement body) {
 			this.header = header;
 			this.body = body;
 		}
@@ -80,11 +78,9 @@ public class NiuServer {
 
 	/** The newest client version, sent in every reply's header.version. */
 	public static final String LATEST_VERSION = "1.5.3";
-	/** When set, a request whose header.version differs is refused with -98 (upgrade). */
-	public String requiredVersion = null;
 
 	public final Store store = new Store();
-	public final Gson gson = new GsonBuilder().serializeNulls().create();
+	private final Gson gson = new GsonBuilder().serializeNulls().create();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** The user and company codes, whose records and captchas other areas read. */
@@ -204,7 +200,7 @@ public class NiuServer {
 			return;
 		}
 		JsonObject header = req.has("header") && req.get("header").isJsonObject() ? req.getAsJsonObject("header") : new JsonObject();
-		Req r = new Req(code, header, req.get("body"));
+		Req r = new Req(header, req.get("body"));
 		r.token = Store.str(header, "token");
 		String userID = r.token == null ? null : sessions.get(r.token);
 		r.user = userID == null ? null : store.get("user", userID);
@@ -213,8 +209,6 @@ public class NiuServer {
 			Handler h = handlers.get(code);
 			if (h == null)
 				throw new Fault(-1, "未知的服务：" + code);
-			if (requiredVersion != null && !requiredVersion.equals(Store.str(header, "version")))
-				throw new Fault(-98, "当前版本过低，请升级");
 			if (r.user == null && !open.contains(code))
 				throw new Fault(-99, "登录已失效，请重新登录");
 			Object content = h.handle(r);

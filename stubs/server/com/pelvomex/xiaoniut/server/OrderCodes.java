@@ -31,15 +31,12 @@ import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniut.server.NiuServer.Fault;
 import com.pelvomex.xiaoniut.server.NiuServer.Req;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
+import static com.pelvomex.xiaoniut.server.Store.cityCode;
+import static com.pelvomex.xiaoniut.server.Store.inCity;
+import static com.pelvomex.xiaoniut.server.Store.obj;
 import static com.pelvomex.xiaoniut.server.Store.str;
 
 public class OrderCodes {
@@ -50,21 +47,10 @@ public class OrderCodes {
 	private static final List<String> STARS = Arrays.asList("217105", "217104", "217102", "217101", "217100");
 	private final NiuServer s;
 	private final Store db;
-	/** "kind/code" -> name, from the app's dictionary file. */
-	private final Map<String, String> dict = new HashMap<String, String>();
 
 	public OrderCodes(NiuServer server) {
 		s = server;
 		db = server.store;
-		try {
-			for (String line : Files.readAllLines(Paths.get("src/main/assets/niu_dict.csv"), StandardCharsets.UTF_8)) {
-				String[] row = line.split(",");
-				if (row.length > 2)
-					dict.put(row[0] + "/" + row[1], row[2]);
-			}
-		} catch (IOException e) {
-			// run outside the project: names stay empty
-		}
 		s.register(206, this::fromQuote);
 		s.register(501, this::fromCarrier);
 		s.register(503, this::list);
@@ -201,14 +187,6 @@ public class OrderCodes {
 		return sets.get(sets.size() - 1);
 	}
 
-	private static JsonObject obj(JsonElement e) {
-		return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
-	}
-
-	private static String cityCode(JsonElement linkman) {
-		return str(obj(obj(linkman) == null ? null : obj(linkman).get("addressInfo")), "cityCode");
-	}
-
 	/** A FreightInfo with its figures never null. */
 	private static JsonObject freight(JsonElement e) throws Fault {
 		if (obj(e) == null)
@@ -269,7 +247,7 @@ public class OrderCodes {
 			JsonObject address = linkman.getAsJsonObject("addressInfo");
 			for (String name : new String[] {"cityName", "cityShortName"})
 				if (str(address, name) == null || str(address, name).isEmpty())
-					address.add(name, TransportCodes.city(cityCode(linkman)).get("cityName"));
+					address.add(name, Store.city(cityCode(linkman)).get("cityName"));
 			o.add(k, linkman);
 		}
 		JsonArray arr = new JsonArray();
@@ -300,10 +278,10 @@ public class OrderCodes {
 		return o;
 	}
 
-	private JsonObject codeInfo(String kind, String key, String code) {
+	private static JsonObject codeInfo(String kind, String key, String code) {
 		JsonObject i = new JsonObject();
 		i.addProperty(key, code);
-		i.addProperty(key + "Desc", dict.get(kind + "/" + code));
+		i.addProperty(key + "Desc", Store.dict(kind, code));
 		return i;
 	}
 
@@ -390,8 +368,8 @@ public class OrderCodes {
 			return (carries || ordered) && (type == null || ("110101".equals(type) ? carries : "110102".equals(type) ? ordered
 					: Store.inList(type, str(o, "goodsType"))))
 					&& (status == null || Store.inList(status, str(o, "orderStatus")))
-					&& TransportCodes.inCity(r.str("deliveryCityCode"), cityCode(o.get("consignorInfo")))
-					&& TransportCodes.inCity(r.str("destinationCityCode"), cityCode(o.get("consigneeInfo")))
+					&& inCity(r.str("deliveryCityCode"), cityCode(o.get("consignorInfo")))
+					&& inCity(r.str("destinationCityCode"), cityCode(o.get("consigneeInfo")))
 					&& (trustor == null || trustor.equalsIgnoreCase(str(o, "trustorCompanyID")))
 					&& (carrier == null || carrier.equalsIgnoreCase(str(o, "carrierCompanyID")));
 		}), r.obj(), this::view));

@@ -11,7 +11,7 @@
  * isCertification (there is no reviewer here: a vehicle with both its licence and front photo on file is certified),
  * serviceStar, dispatchCount}; "collect" {userID, kind "vehicle", targetID} (405).
  * Rows embed the owner as userAbstractInfo; a vehicle is the caller's (isMyVehicle) when it belongs to the caller's
- * company or the caller collected it. City names come from the app's division table (src/main/assets/niu_division.csv).
+ * company or the caller collected it. City names come from the app's division table (Store.city).
  */
 package com.pelvomex.xiaoniut.server;
 
@@ -21,21 +21,12 @@ import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniut.server.NiuServer.Fault;
 import com.pelvomex.xiaoniut.server.NiuServer.Req;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.Map;
-
+import static com.pelvomex.xiaoniut.server.Store.city;
+import static com.pelvomex.xiaoniut.server.Store.inCity;
 import static com.pelvomex.xiaoniut.server.Store.str;
 
 public class TransportCodes {
 	public static final String CAR = "107100";
-	private static Map<String, String> divisions;
 	private final NiuServer s;
 	private final Store db;
 
@@ -188,7 +179,8 @@ public class TransportCodes {
 				&& r.userID().equals(str(c, "userID")) && str(v, "vehicleID").equals(str(c, "targetID"))) != null;
 	}
 
-	private static String code(JsonObject v) {
+	/** The vehicle's plate or ship number. */
+	static String code(JsonObject v) {
 		JsonElement info = v.get(CAR.equals(str(v, "vehicleMode")) ? "carInfo" : "shipInfo");
 		return info instanceof JsonObject ? str(info.getAsJsonObject(), "vehicleCode") : null;
 	}
@@ -223,37 +215,5 @@ public class TransportCodes {
 		o.addProperty("isMyVehicle", mine(r, v));
 		o.add("userAbstractInfo", s.users.userAbstract(db.get("user", str(v, "ownerID"))));
 		return o;
-	}
-
-	/** True when no city is asked for, or the code lies in the asked province, city or district. */
-	static boolean inCity(String want, String code) {
-		if (want == null || want.isEmpty())
-			return true;
-		return code != null && code.startsWith(want.replaceAll("(00)+$", ""));
-	}
-
-	/** A CityInfo with the names of the code's province, city and district joined by commas, as the city picker gives them. */
-	static JsonObject city(String code) {
-		if (divisions == null) {
-			Map<String, String> m = new HashMap<String, String>();
-			try {
-				for (String line : Files.readAllLines(Paths.get("src/main/assets/niu_division.csv"), StandardCharsets.UTF_8)) {
-					String[] row = line.split(",");
-					if (row.length > 1)
-						m.put(row[0], row.length > 2 ? row[2] : row[1]);
-				}
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
-			divisions = m;
-		}
-		StringBuilder name = new StringBuilder();
-		for (String part : new LinkedHashSet<String>(Arrays.asList(code.substring(0, 2) + "0000", code.substring(0, 4) + "00", code)))
-			if (divisions.containsKey(part))
-				name.append(name.length() > 0 ? "," : "").append(divisions.get(part));
-		JsonObject c = new JsonObject();
-		c.addProperty("cityCode", code);
-		c.addProperty("cityName", name.length() > 0 ? name.toString() : code);
-		return c;
 	}
 }

@@ -10,7 +10,6 @@
  */
 package com.pelvomex.xiaoniut.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniut.server.NiuServer.Fault;
 import com.pelvomex.xiaoniut.server.NiuServer.Req;

@@ -3,7 +3,6 @@ package com.pelvomex.xiaoniut.actionsheet;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,9 +26,6 @@ public class ActionSheet4WeChat {
 		View view = LayoutInflater.from(activity).inflate(config.actionsheetStyle == 1
 				? R.layout.widget_actionsheet_wechat_style_1 : R.layout.widget_actionsheet_wechat_style, null);
 		LinearLayout items = (LinearLayout) view.findViewById(R.id.ll_btns);
-		if (config.titleLayout != null) {
-			items.addView(config.titleLayout);
-		}
 		TextView title = (TextView) view.findViewById(R.id.title);
 		title.setText(config.title);
 		title.setVisibility(config.title == null ? View.GONE : View.VISIBLE);
@@ -39,17 +35,12 @@ public class ActionSheet4WeChat {
 		} else {
 			img.setVisibility(View.GONE);
 		}
-		String[] strings = config.actionSheetStrings == null ? new String[0] : config.actionSheetStrings;
+		String[] strings = config.actionSheetStrings;
 		for (int i = 0; i < strings.length; i++) {
 			Button button = new Button(activity);
 			button.setBackgroundResource(R.drawable.actionsheet_wechat_style_button_item);
 			button.setText(strings[i]);
-			if (config.colors != null && i < config.colors.length) {
-				button.setTextColor(config.colors[i]);
-			}
-			if (config.actionSheetTextSize != null && i < config.actionSheetTextSize.length) {
-				button.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.actionSheetTextSize[i]);
-			}
+			button.setTextColor(config.colors[i]);
 			final int which = i + 1;
 			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -60,9 +51,9 @@ public class ActionSheet4WeChat {
 			items.addView(button);
 		}
 		Button cancel = (Button) view.findViewById(R.id.btn_cancel);
-		// 多出的一个颜色用于取消按钮
-		if (config.colors != null && config.colors.length > strings.length) {
-			cancel.setTextColor(config.colors[strings.length]);
+		// 比菜单项多给颜色时，最后一个用于取消按钮
+		if (config.colors.length > strings.length) {
+			cancel.setTextColor(config.colors[config.colors.length - 1]);
 		}
 		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

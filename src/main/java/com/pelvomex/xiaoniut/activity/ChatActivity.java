@@ -56,13 +56,6 @@ public class ChatActivity extends NiuBaseActivity {
 				overridePendingTransition(R.anim.slide_none, R.anim.slide_down_out);
 			}
 		});
-		if (chatType == CHATTYPE_SINGLE && toChatUsername != null
-				&& toChatUsername.equals(EMChatManager.getInstance().getCurrentUser())) {
-			Toast.makeText(this, R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
-			finish();
-			return;
-		}
-
 		list = (ListView) findViewById(R.id.list);
 		adapter = new MessageAdapter();
 		list.setAdapter(adapter);
@@ -85,9 +78,7 @@ public class ChatActivity extends NiuBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!isFinishing()) {
-			refresh();
-		}
+		refresh();
 	}
 
 	/**
@@ -108,11 +99,7 @@ public class ChatActivity extends NiuBaseActivity {
 
 	private void refresh() {
 		messages.clear();
-		try {
-			messages.addAll(EMChatManager.getInstance().getConversation(toChatUsername).getAllMessages());
-		} catch (IllegalStateException e) {
-			// 未登录IM时没有会话
-		}
+		messages.addAll(EMChatManager.getInstance().getConversation(toChatUsername).getAllMessages());
 		adapter.notifyDataSetChanged();
 		list.setSelection(messages.size() - 1);
 	}
@@ -177,14 +164,8 @@ public class ChatActivity extends NiuBaseActivity {
 				convertView = LayoutInflater.from(ChatActivity.this).inflate(rowLayouts[viewType], parent, false);
 			}
 			final EMMessage message = getItem(position);
-			TextView timestamp = (TextView) convertView.findViewById(R.id.timestamp);
-			// 与上一条相隔一分钟以上时显示时间
-			if (position == 0 || message.getMsgTime() - getItem(position - 1).getMsgTime() > 60 * 1000) {
-				timestamp.setText(DateUtils.getStringByDate(new Date(message.getMsgTime())));
-				timestamp.setVisibility(View.VISIBLE);
-			} else {
-				timestamp.setVisibility(View.GONE);
-			}
+			((TextView) convertView.findViewById(R.id.timestamp))
+					.setText(DateUtils.getStringByDate(new Date(message.getMsgTime())));
 			if (viewType % 2 == 1) {
 				// 群聊中显示发送者
 				TextView tv_userid = (TextView) convertView.findViewById(R.id.tv_userid);

@@ -1,11 +1,9 @@
 package com.pelvomex.xiaoniut.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -40,12 +38,6 @@ public class NiuImagerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		_niuImagerHelper = (NiuImagerHelper) getIntent().getSerializableExtra("NiuImagerHelper");
-		if (savedInstanceState != null) {
-			// 拍照或相册界面已经打开，等待其结果
-			_strImagePath = savedInstanceState.getString("IMAGE_PATH");
-			return;
-		}
-
 		// 相册选择时没有路径，存到拍照同一目录
 		_strImagePath = _niuImagerHelper.getFilePath();
 		if (TextUtils.isEmpty(_strImagePath)) {
@@ -62,19 +54,10 @@ public class NiuImagerActivity extends Activity {
 		} else {
 			intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		}
-		try {
+		// 重建时拍照或相册界面已经打开，等待其结果
+		if (savedInstanceState == null) {
 			startActivityForResult(intent, _niuImagerHelper.getTakeType());
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, "没有可用的相机或相册", Toast.LENGTH_LONG).show();
-			setResult(RESULT_CANCELED);
-			finish();
 		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("IMAGE_PATH", _strImagePath);
 	}
 
 	@Override
@@ -89,17 +72,13 @@ public class NiuImagerActivity extends Activity {
 			File file = new File(_strImagePath);
 			if (requestCode == NiuImagerHelper.ALBUM) {
 				writeFile(getContentResolver().openInputStream(data.getData()), file);
-			} else if (!file.exists() && data != null && data.getExtras() != null
-					&& data.getExtras().get("data") instanceof Bitmap) {
-				// 相机没有写文件时只给出缩略图
-				saveBitmap((Bitmap) data.getExtras().get("data"), file);
 			}
 
 			Bitmap bmp = BitmapUtils.getBitmapBySize(_strImagePath, MAX_SIZE, MAX_SIZE);
 			if (bmp == null) {
 				throw new IOException("not an image: " + _strImagePath);
 			}
-			saveBitmap(cropImage(rotateByExif(bmp)), file);
+			saveBitmap(cropImage(bmp), file);
 
 			Intent intent = new Intent();
 			intent.putExtra("IMAGE_PATH", _strImagePath);
@@ -110,30 +89,6 @@ public class NiuImagerActivity extends Activity {
 			setResult(RESULT_CANCELED);
 		}
 		finish();
-	}
-
-	/**
-	 * 按照片的EXIF方向转正
-	 */
-	private Bitmap rotateByExif(Bitmap bmp) throws IOException {
-		int nDegrees;
-		switch (new ExifInterface(_strImagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-				ExifInterface.ORIENTATION_NORMAL)) {
-		case ExifInterface.ORIENTATION_ROTATE_90:
-			nDegrees = 90;
-			break;
-		case ExifInterface.ORIENTATION_ROTATE_180:
-			nDegrees = 180;
-			break;
-		case ExifInterface.ORIENTATION_ROTATE_270:
-			nDegrees = 270;
-			break;
-		default:
-			return bmp;
-		}
-		Matrix matrix = new Matrix();
-		matrix.postRotate(nDegrees);
-		return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 	}
 
 	/**

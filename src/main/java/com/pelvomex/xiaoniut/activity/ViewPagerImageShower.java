@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -29,9 +28,6 @@ public class ViewPagerImageShower extends Activity {
 		setContentView(R.layout.activity_image_pager);
 
 		_arrImageUrl = getIntent().getStringArrayListExtra("BigImgUrlList");
-		if (_arrImageUrl == null) {
-			_arrImageUrl = new ArrayList<String>();
-		}
 
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new ImagePagerAdapter());
@@ -69,7 +65,6 @@ public class ViewPagerImageShower extends Activity {
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					loading.setVisibility(View.GONE);
-					Toast.makeText(ViewPagerImageShower.this, "图片加载失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override

@@ -42,13 +42,9 @@ public class NiuDrivingRouteOverlay {
 	private List<LatLng> getRoutePoints() {
 		List<LatLng> points = new ArrayList<LatLng>();
 		points.add(mStart);
-		if (mDrivePath.getSteps() != null) {
-			for (DriveStep step : mDrivePath.getSteps()) {
-				if (step.getPolyline() != null) {
-					for (LatLonPoint point : step.getPolyline()) {
-						points.add(AMapUtils.convertToLatLng(point));
-					}
-				}
+		for (DriveStep step : mDrivePath.getSteps()) {
+			for (LatLonPoint point : step.getPolyline()) {
+				points.add(AMapUtils.convertToLatLng(point));
 			}
 		}
 		points.add(mEnd);

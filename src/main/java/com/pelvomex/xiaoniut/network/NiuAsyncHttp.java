@@ -2,8 +2,6 @@ package com.pelvomex.xiaoniut.network;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -185,8 +183,9 @@ public class NiuAsyncHttp {
 		JsonObject body = reply == null ? null : reply.getAsJsonObject("body");
 		int code = body == null ? 0 : body.get("code").getAsInt();
 		if (_nService == 1002) {
-			if (code >= 0 && body != null && body.get("content").isJsonObject()) {
-				openDownloadUrl(body.getAsJsonObject("content").get("downloadUrl").getAsString());
+			if (code >= 0 && body != null) {
+				getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
+						Uri.parse(body.getAsJsonObject("content").get("downloadUrl").getAsString())));
 			}
 			return;
 		}
@@ -194,20 +193,6 @@ public class NiuAsyncHttp {
 			ViewUtils.alertMessage(_caller, body);
 		}
 		invokeCaller(reply);
-	}
-
-	private void openDownloadUrl(String url) {
-		Context context = getActivity();
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		if (context == null) {
-			context = NiuApplication.getInstance();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Log.w(TAG, "no viewer for " + url);
-		}
 	}
 
 	// The 2-argument form when the caller has it, else the 1-argument form; a caller with neither ignores the reply.

@@ -17,7 +17,7 @@ public class IDCardUtil {
 	 * 17位数字加一位校验码（数字或X），出生日期真实存在且不晚于今天，校验码正确时为true
 	 */
 	public static boolean isIDCard(String strIDCard) {
-		if (strIDCard == null || !strIDCard.matches("[1-9]\\d{16}[0-9Xx]"))
+		if (!strIDCard.matches("[1-9]\\d{16}[0-9Xx]"))
 			return false;
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 		format.setLenient(false);

@@ -7,6 +7,6 @@ import android.util.Log;
  */
 public class LogUtils {
 	public static void printLog(Class<?> cls, String strMessage) {
-		Log.d(cls.getSimpleName(), String.valueOf(strMessage));
+		Log.d(cls.getSimpleName(), strMessage);
 	}
 }

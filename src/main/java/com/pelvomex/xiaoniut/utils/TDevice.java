@@ -14,8 +14,6 @@ public class TDevice {
 	 * 隐藏view所在窗口的软键盘
 	 */
 	public static void hideSoftKeyboard(View view) {
-		if (view == null)
-			return;
 		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}

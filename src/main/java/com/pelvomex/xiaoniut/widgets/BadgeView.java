@@ -9,11 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * 角标：把目标视图放进一个FrameLayout，在其上按位置显示数字
- * 位置：1 左上，2 右上，3 左下，4 右下，5 居中
+ * 角标：把目标视图放进一个FrameLayout，在其右上角显示数字
  */
 public class BadgeView extends TextView {
-	private int mPosition = 2;
 	private int mHorizontalMargin = 0;
 	private int mVerticalMargin = 0;
 
@@ -34,8 +32,10 @@ public class BadgeView extends TextView {
 		}
 	}
 
+	/**
+	 * 调用方只用位置2（右上），即角标的位置
+	 */
 	public void setBadgePosition(int position) {
-		mPosition = position;
 	}
 
 	public void setBadgeMargin(int horizontal, int vertical) {
@@ -46,23 +46,7 @@ public class BadgeView extends TextView {
 	public void show() {
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		switch (mPosition) {
-		case 1:
-			lp.gravity = Gravity.LEFT | Gravity.TOP;
-			break;
-		case 3:
-			lp.gravity = Gravity.LEFT | Gravity.BOTTOM;
-			break;
-		case 4:
-			lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-			break;
-		case 5:
-			lp.gravity = Gravity.CENTER;
-			break;
-		default:
-			lp.gravity = Gravity.RIGHT | Gravity.TOP;
-			break;
-		}
+		lp.gravity = Gravity.RIGHT | Gravity.TOP;
 		lp.setMargins(mHorizontalMargin, mVerticalMargin, mHorizontalMargin, mVerticalMargin);
 		setLayoutParams(lp);
 		setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.pelvomex.xiaoniut.R;
  * 右侧字母索引栏（A-Z、#）：触摸到的字母交给监听，并在提示框中显示
  */
 public class SideBar extends View {
-	public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+	private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
 			"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 	private OnTouchingLetterChangedListener mListener;
 	private TextView mTextDialog;

@@ -1,8 +1,14 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.as;
+import static com.pelvomex.xiaoniut.TestServer.back;
 import static com.pelvomex.xiaoniut.TestServer.call;
-import static com.pelvomex.xiaoniut.TestServer.content;
+import static com.pelvomex.xiaoniut.TestServer.confirm;
+import static com.pelvomex.xiaoniut.TestServer.item;
 import static com.pelvomex.xiaoniut.TestServer.map;
+import static com.pelvomex.xiaoniut.TestServer.next;
+import static com.pelvomex.xiaoniut.TestServer.start;
+import static com.pelvomex.xiaoniut.TestServer.type;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +19,6 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +26,7 @@ import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniut.R;
 import com.pelvomex.xiaoniut.TestServer;
 import com.pelvomex.xiaoniut.application.NiuApplication;
-import com.pelvomex.xiaoniut.model.UserInfo;
 import com.pelvomex.xiaoniut.server.Store;
-import com.pelvomex.xiaoniut.utils.Utils;
 import com.pelvomex.xiaoniut.view.NiuItem;
 
 import org.junit.Rule;
@@ -43,38 +46,23 @@ public class CompanyTest {
 
 	/** Signs up and sets the user in the application; returns the user record. */
 	private JsonObject user(String name, String mobile) {
-		me(TestServer.signUp(name, mobile, "secret"));
+		as(TestServer.signUp(name, mobile, "secret"));
 		return srv.server.store.first("user", u -> mobile.equals(Store.str(u, "mobile")));
-	}
-
-	private static void me(JsonObject reply) {
-		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(content(reply).get("userInfo"), UserInfo.class));
 	}
 
 	/** Signs up the company's admin and creates the company with 110; returns its id. */
 	private String company() {
 		user("王总", "13800000001");
-		JsonObject addr = new JsonObject();
-		addr.addProperty("cityShortName", "杭州市");
-		addr.addProperty("address", "文三路1号");
-		me(call(110, map("companyName", "牛牛物流", "addressInfo", addr)));
+		as(call(110, map("companyName", "牛牛物流", "addressInfo", map("cityShortName", "杭州市", "address", "文三路1号"))));
 		return NiuApplication.getInstance().getCurrentUserCompanyID();
-	}
-
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent.setClass(NiuApplication.getInstance(), cls)).setup().get();
-	}
-
-	private static void confirmDialog() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir).performClick();
 	}
 
 	@Test
 	public void companyEdited() {
 		String id = company();
 		CompanyUpdateActivity a = start(CompanyUpdateActivity.class, new Intent());
-		((NiuItem) a.findViewById(R.id.BankAccount)).setEditContent("6222020000000001");
-		((NiuItem) a.findViewById(R.id.OpeningBank)).setEditContent("工行文三路支行");
+		item(a, R.id.BankAccount).setEditContent("6222020000000001");
+		item(a, R.id.OpeningBank).setEditContent("工行文三路支行");
 		a.findViewById(R.id.btnSave).performClick();
 		waitFor(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -124,7 +112,7 @@ public class CompanyTest {
 	public void invitationSent() {
 		user("王五", "13800000001");
 		InvitationActivity a = start(InvitationActivity.class, new Intent());
-		((EditText) a.findViewById(R.id.edit_phone)).setText("13900000003");
+		type(a, R.id.edit_phone, "13900000003");
 		a.findViewById(R.id.Invitation_phone_join).performClick();
 		waitFor(() -> "邀请成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("13900000003", Store.str(srv.server.store.first("invitation", i -> true), "mobile"));
@@ -136,22 +124,22 @@ public class CompanyTest {
 		call(1224, map("bankcode", "119100", "userName", "王五", "bankAccount", "6222020000000001", "bankCityCode", "330106",
 				"openingBank", "文三路支行"));
 		BindBankCardActivity a = start(BindBankCardActivity.class, new Intent());
-		NiuItem number = (NiuItem) a.findViewById(R.id.bankCardNumber);
+		NiuItem number = item(a, R.id.bankCardNumber);
 		waitFor(() -> number.getEditContent().length() > 0);
-		assertEquals("中国工商银行", ((NiuItem) a.findViewById(R.id.bankName)).getExtContentText());
+		assertEquals("中国工商银行", item(a, R.id.bankName).getExtContentText());
 		number.setEditContent("6222020000000002");
 		a.findViewById(R.id.btnNext).performClick();
-		Intent req = shadowOf(a).getNextStartedActivity();
+		Intent req = next(a);
 		SecureVerifyActivity v = start(SecureVerifyActivity.class, req);
 		waitFor(() -> v.findViewById(R.id.error_layout).getVisibility() == View.GONE);
-		((EditText) v.findViewById(R.id.Captcha)).setText(srv.server.users.captchas.get("13800000001/3"));
+		type(v, R.id.Captcha, srv.server.users.captchas.get("13800000001/3"));
 		v.findViewById(R.id.btnOk).performClick();
 		waitFor(v::isFinishing);
-		shadowOf(a).receiveResult(req, shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
+		back(a, req, v);
 		number.setEditContent("");
-		confirmDialog();
+		confirm();
 		waitFor(() -> number.getEditContent().equals("6222020000000002"));
-		assertEquals("杭州市西湖区", ((NiuItem) a.findViewById(R.id.bankCardAddress)).getExtContentText());
+		assertEquals("杭州市西湖区", item(a, R.id.bankCardAddress).getExtContentText());
 	}
 
 	@Test
@@ -160,9 +148,9 @@ public class CompanyTest {
 		CompanyDetailActivity a = start(CompanyDetailActivity.class, new Intent());
 		a.findViewById(R.id.btn_more).performClick();
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_btns)).getChildAt(1).performClick();
-		confirmDialog();
+		confirm();
 		waitFor(a::isFinishing);
-		assertEquals(SplashScreenActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SplashScreenActivity.class.getName(), next(a).getComponent().getClassName());
 		assertEquals("209100", NiuApplication.getInstance().getCompanyInfo().getOrgType());
 	}
 }

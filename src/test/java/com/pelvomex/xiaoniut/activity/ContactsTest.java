@@ -5,12 +5,11 @@ import static com.pelvomex.xiaoniut.TestServer.content;
 import static com.pelvomex.xiaoniut.TestServer.map;
 import static com.pelvomex.xiaoniut.TestServer.next;
 import static com.pelvomex.xiaoniut.TestServer.start;
+import static com.pelvomex.xiaoniut.TestServer.type;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -69,13 +68,8 @@ public class ContactsTest {
 		return content(TestServer.signUp(name, mobile, "secret")).getAsJsonObject("userInfo").get("userID").getAsString();
 	}
 
-	/** Logs in through the login screen, which also logs in to IM and sets up the contact list. */
 	private static void login(String mobile) {
-		UserCenterLoginActivity a = Robolectric.buildActivity(UserCenterLoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.Mobile)).setText(mobile);
-		((EditText) a.findViewById(R.id.Password)).setText("secret");
-		a.findViewById(R.id.btnLogin).performClick();
-		waitFor(a::isFinishing);
+		waitFor(StartTest.login(mobile, "secret")::isFinishing);
 	}
 
 	private static String text(View row, int id) {
@@ -106,7 +100,7 @@ public class ContactsTest {
 		signUp("李四", "13800000002");
 		login("13800000001");
 		AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
-		((EditText) add.findViewById(R.id.query)).setText("13800000002");
+		type(add, R.id.query, "13800000002");
 		add.findViewById(R.id.btn_search).performClick();
 		ListView found = add.findViewById(R.id.search_listView);
 		waitFor(() -> found.getAdapter().getCount() == 1);
@@ -169,7 +163,7 @@ public class ContactsTest {
 		befriend(zhang, li);
 		login("13800000001");
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", li)).setup().get();
-		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("明天装货");
+		type(chat, R.id.et_sendmessage, "明天装货");
 		chat.findViewById(R.id.btn_send).performClick();
 		assertEquals("明天装货", text(row(chat.findViewById(R.id.list), 0), R.id.tv_chatcontent));
 

@@ -1,11 +1,15 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.as;
+import static com.pelvomex.xiaoniut.TestServer.back;
 import static com.pelvomex.xiaoniut.TestServer.call;
+import static com.pelvomex.xiaoniut.TestServer.confirm;
 import static com.pelvomex.xiaoniut.TestServer.content;
 import static com.pelvomex.xiaoniut.TestServer.item;
 import static com.pelvomex.xiaoniut.TestServer.map;
 import static com.pelvomex.xiaoniut.TestServer.next;
 import static com.pelvomex.xiaoniut.TestServer.start;
+import static com.pelvomex.xiaoniut.TestServer.text;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -34,17 +37,16 @@ import com.pelvomex.xiaoniut.model.DispatchAbstractInfo2;
 import com.pelvomex.xiaoniut.model.DriverAbstractInfo;
 import com.pelvomex.xiaoniut.model.LocationInfo;
 import com.pelvomex.xiaoniut.model.OrderInfo;
-import com.pelvomex.xiaoniut.model.UserInfo;
 import com.pelvomex.xiaoniut.model.VehicleAbstractInfo2;
+import com.pelvomex.xiaoniut.network.NiuAsyncHttp;
+import com.pelvomex.xiaoniut.server.Store;
 import com.pelvomex.xiaoniut.utils.Utils;
-import com.pelvomex.xiaoniut.view.NiuDialog;
 import com.pelvomex.xiaoniut.view.NiuItem;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,11 +62,6 @@ public class DispatchTest {
 	@Rule
 	public TestServer server = new TestServer();
 	private String orderID, vehicleID, driverID;
-
-	private static void as(JsonObject reply) {
-		NiuApplication.getInstance().setServiceToken(reply.getAsJsonObject("header").get("token").getAsString());
-		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(content(reply).get("userInfo"), UserInfo.class));
-	}
 
 	private static HashMap<String, Object> linkman(String code, String city) {
 		return map("name", "王", "mobile", "13900000000", "addressInfo", map("cityCode", code, "cityName", city, "cityShortName", city, "address", "1号"));
@@ -123,26 +120,11 @@ public class DispatchTest {
 	/** A dispatch of all the order's cargo made through the server, by its id. */
 	private String dispatched() {
 		TestServer.Reply reply = new TestServer.Reply();
-		new com.pelvomex.xiaoniut.network.NiuAsyncHttp(603, reply).doCommunicate(new ArrayList<Object>(Arrays.asList(map("orderID", orderID,
+		new NiuAsyncHttp(603, reply).doCommunicate(new ArrayList<Object>(Arrays.asList(map("orderID", orderID,
 				"countCargoInfo", map("arrAmountInfo", new Object[] {map("amountBizType", 6, "weight", 10)}), "vehicleID", vehicleID,
 				"driverID", driverID, "deliveryDate", "2024-05-01 08:00", "destinationDate", "2024-05-02 08:00"))));
 		waitFor(() -> reply.done);
 		return server.server.store.first("dispatch", x -> true).get("dispatchID").getAsString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Confirms the screen's dialog once it shows. */
-	private static void confirm() {
-		Dialog[] shown = new Dialog[1];
-		waitFor(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs())
-				shown[0] = d instanceof NiuDialog && d.isShowing() ? d : shown[0];
-			return shown[0] != null;
-		});
-		shown[0].findViewById(R.id.btn_confir).performClick();
 	}
 
 	@Test
@@ -189,7 +171,7 @@ public class DispatchTest {
 		p.findViewById(R.id.btnOK).performClick();
 		confirm();
 		assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
-		shadowOf(d).receiveResult(started, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+		back(d, started, p);
 	}
 
 	@Test
@@ -224,7 +206,7 @@ public class DispatchTest {
 		String id = dispatched();
 		call(607, map("dispatchID", id));
 		for (String at : new String[] {"30.5,120.4", "30.75,120.75"})
-			call(903, map("deviceCode", "13800000001", "latitude", at.split(",")[0], "longitude", at.split(",")[1], "locationTime", com.pelvomex.xiaoniut.server.Store.now()));
+			call(903, map("deviceCode", "13800000001", "latitude", at.split(",")[0], "longitude", at.split(",")[1], "locationTime", Store.now()));
 		DispatchAbstractInfo2 dispatch = Utils.getObjectFromJson(content(call(605, map())).getAsJsonArray("arrDispatchAbstractInfo").get(0), DispatchAbstractInfo2.class);
 		TraceDetailActivity trace = start(TraceDetailActivity.class, new Intent(NiuApplication.getInstance(), TraceDetailActivity.class).putExtra("ABSTRACT_DISPATCH_INFO", dispatch));
 		trace.findViewById(R.id.radioMap).performClick();

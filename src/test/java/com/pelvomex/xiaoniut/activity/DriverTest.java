@@ -1,6 +1,8 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.as;
 import static com.pelvomex.xiaoniut.TestServer.call;
+import static com.pelvomex.xiaoniut.TestServer.confirm;
 import static com.pelvomex.xiaoniut.TestServer.content;
 import static com.pelvomex.xiaoniut.TestServer.item;
 import static com.pelvomex.xiaoniut.TestServer.map;
@@ -24,16 +26,12 @@ import com.pelvomex.xiaoniut.R;
 import com.pelvomex.xiaoniut.TestServer;
 import com.pelvomex.xiaoniut.application.NiuApplication;
 import com.pelvomex.xiaoniut.model.DriverAbstractInfo;
-import com.pelvomex.xiaoniut.model.UserInfo;
-import com.pelvomex.xiaoniut.utils.Utils;
-import com.pelvomex.xiaoniut.view.NiuItem;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,8 +44,7 @@ public class DriverTest {
 
 	/** Signs a user up and makes it the app's current user. */
 	static void user(String name, String mobile) {
-		JsonObject reg = TestServer.signUp(name, mobile, "secret");
-		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(content(reg).get("userInfo"), UserInfo.class));
+		as(TestServer.signUp(name, mobile, "secret"));
 	}
 
 	/** Clicks the screen's button, waits until it closes and hands its result back to its caller. */
@@ -146,7 +143,7 @@ public class DriverTest {
 				new Intent(NiuApplication.getInstance(), DriverDetailActivity.class).putExtra("driverID", id));
 		waitFor(() -> d.findViewById(R.id.btnEdit).isShown());
 		d.findViewById(R.id.btnDel).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir).performClick();
+		confirm();
 		waitFor(d::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 		assertEquals("司机不存在", detail(id).get("desc").getAsString());

@@ -1,13 +1,16 @@
 package com.pelvomex.xiaoniut.activity;
 
 import static com.pelvomex.xiaoniut.TestServer.as;
+import static com.pelvomex.xiaoniut.TestServer.back;
 import static com.pelvomex.xiaoniut.TestServer.call;
+import static com.pelvomex.xiaoniut.TestServer.confirm;
 import static com.pelvomex.xiaoniut.TestServer.content;
 import static com.pelvomex.xiaoniut.TestServer.item;
 import static com.pelvomex.xiaoniut.TestServer.map;
 import static com.pelvomex.xiaoniut.TestServer.next;
 import static com.pelvomex.xiaoniut.TestServer.pick;
 import static com.pelvomex.xiaoniut.TestServer.start;
+import static com.pelvomex.xiaoniut.TestServer.text;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +25,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -32,10 +34,7 @@ import com.pelvomex.xiaoniut.application.NiuApplication;
 import com.pelvomex.xiaoniut.databridge.NiuDataParser;
 import com.pelvomex.xiaoniut.fragment.GoodsListFragment;
 import com.pelvomex.xiaoniut.model.QuotationInfo;
-import com.pelvomex.xiaoniut.model.UserInfo;
 import com.pelvomex.xiaoniut.utils.DisplayUtils;
-import com.pelvomex.xiaoniut.utils.Utils;
-import com.pelvomex.xiaoniut.view.NiuItem;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -65,10 +64,6 @@ public class GoodsTest {
 	private static GoodsAddActivity goodsAdd() {
 		return Robolectric.buildActivity(GoodsAddActivity.class,
 				new Intent().putExtra("Type", 0).putExtra("CONDITIONS", new NiuDataParser(203))).setup().get();
-	}
-
-	private static String ext(Activity a, int id) {
-		return ((TextView) item(a, id)._extContent).getText().toString();
 	}
 
 	/** Posts goods as the current user (201) and returns their id. */
@@ -111,7 +106,7 @@ public class GoodsTest {
 			if (label.equals(b.getText().toString()))
 				b.performClick();
 		if (confirm)
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir).performClick();
+			confirm();
 	}
 
 	private static GoodsListFragment goodsTab(MainActivity main) {
@@ -140,8 +135,8 @@ public class GoodsTest {
 		list.performItemClick(null, 1, 0);
 		GoodsDetailActivity d = start(GoodsDetailActivity.class, next(main));
 		waitFor(() -> d.findViewById(R.id.container).getVisibility() == View.VISIBLE);
-		assertEquals("钢材", ((TextView) d.findViewById(R.id.CargoName)).getText().toString());
-		assertEquals("南京市玄武区", ((TextView) d.findViewById(R.id.ConsignorAddress)).getText().toString().trim());
+		assertEquals("钢材", text(d, R.id.CargoName));
+		assertEquals("南京市玄武区", text(d, R.id.ConsignorAddress).trim());
 	}
 
 	@Test
@@ -168,7 +163,7 @@ public class GoodsTest {
 		GoodsSearchActivity search = start(GoodsSearchActivity.class, request);
 		pick(search, R.id.BIZ_EVENT_CITY_FROM, new Intent().putExtra("CITY_CODE", "320100").putExtra("CITES_NAME", "江苏省,南京市"));
 		search.findViewById(R.id.BIZ_EVENT_COMMIT).performClick();
-		shadowOf(main).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		back(main, request, search);
 		waitFor(() -> tab.getListData().size() == 1);
 	}
 
@@ -196,8 +191,8 @@ public class GoodsTest {
 		waitFor(() -> quotes.getAdapter().getCount() == 1);
 		quotes.performItemClick(null, 0, 0);
 		GoodsQuoteDetailActivity q = start(GoodsQuoteDetailActivity.class, next(list));
-		assertEquals("李四", ext(q, R.id.CarrierCompany));
-		assertEquals("￥" + DisplayUtils.getDecimalFormatStrDisplay(1000.0), ext(q, R.id.TotalPrice));
+		assertEquals("李四", item(q, R.id.CarrierCompany).getExtContentText());
+		assertEquals("￥" + DisplayUtils.getDecimalFormatStrDisplay(1000.0), item(q, R.id.TotalPrice).getExtContentText());
 		q.findViewById(R.id.btnGo).performClick();
 		Intent accept = next(q);
 		assertEquals(OrderAddActivity.class.getName(), accept.getComponent().getClassName());
@@ -254,13 +249,12 @@ public class GoodsTest {
 		waitFor(() -> found.getAdapter().getCount() == 1);
 		found.performItemClick(null, 0, 0);
 		member.findViewById(R.id.btn_ok_activity).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir).performClick();
-		shadowOf(selector).receiveResult(memberRequest, shadowOf(member).getResultCode(), shadowOf(member).getResultIntent());
+		confirm();
+		back(selector, memberRequest, member);
 		ListView members = (ListView) selector.findViewById(R.id.listView);
 		waitFor(() -> members.getCheckedItemCount() == 1);
 		selector.findViewById(R.id.btn_ok_activity).performClick();
-		shadowOf(add).receiveResult(selectorRequest, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+		back(add, selectorRequest, selector);
 		assertEquals("指定了1家物流公司可见", item(add, R.id.AppointTo).getContentText());
 	}
 }

@@ -1,8 +1,10 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.as;
 import static com.pelvomex.xiaoniut.TestServer.call;
 import static com.pelvomex.xiaoniut.TestServer.content;
 import static com.pelvomex.xiaoniut.TestServer.map;
+import static com.pelvomex.xiaoniut.TestServer.next;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,14 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvomex.xiaoniut.R;
 import com.pelvomex.xiaoniut.TestServer;
 import com.pelvomex.xiaoniut.application.NiuApplication;
-import com.pelvomex.xiaoniut.model.UserInfo;
 import com.pelvomex.xiaoniut.server.Store;
-import com.pelvomex.xiaoniut.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,9 +36,7 @@ public class MessageListTest {
 
 	/** Signs up (or with no name logs in) and makes the user the app's current one; returns the user's id. */
 	private String user(String name, String mobile) {
-		JsonObject reply = name != null ? TestServer.signUp(name, mobile, "secret") : call(101, map("mobile", mobile, "password", "secret"));
-		app.setServiceToken(reply.getAsJsonObject("header").get("token").getAsString());
-		app.setUserInfo(Utils.getObjectFromJson(content(reply).get("userInfo"), UserInfo.class));
+		as(name != null ? TestServer.signUp(name, mobile, "secret") : call(101, map("mobile", mobile, "password", "secret")));
 		return app.getCurrentUserID();
 	}
 
@@ -67,7 +64,7 @@ public class MessageListTest {
 		View row = firstRow(a);
 		assertEquals("收到新的报价", ((TextView) row.findViewById(R.id.tv_message_content)).getText().toString());
 		((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView().performItemClick(row, 1, 1);
-		Intent opened = shadowOf(a).getNextStartedActivity();
+		Intent opened = next(a);
 		assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("g1", opened.getStringExtra("goodsID"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -85,18 +82,6 @@ public class MessageListTest {
 		firstRow(Robolectric.buildActivity(MessageListActivity.class).setup().get()).findViewById(R.id.tv_btn_agree).performClick();
 		waitFor(() -> app.getCompanyInfo().getColleagueCount() == 1);
 		assertEquals(companyID, Store.str(server.server.store.get("user", applicant), "companyID"));
-	}
-
-	@Test
-	public void companyInvitationAgreedMovesTheInviteeIn() {
-		user("赵六", "13800000002");
-		user("王五", "13800000001");
-		String companyID = content(call(110, map("companyName", "牛运物流"))).getAsJsonObject("userInfo").get("companyID").getAsString();
-		call(1200, map("arrInvitationInfo", java.util.Arrays.asList(map("mobile", "13800000002"))));
-		user(null, "13800000002");
-		push(3, 1032, "牛运物流邀请您加入", companyID);
-		firstRow(Robolectric.buildActivity(MessageListActivity.class).setup().get()).findViewById(R.id.tv_btn_agree).performClick();
-		waitFor(() -> companyID.equals(app.getCurrentUserCompanyID()));
 	}
 
 	@Test

@@ -1,13 +1,17 @@
 package com.pelvomex.xiaoniut.activity;
 
 import static com.pelvomex.xiaoniut.TestServer.as;
+import static com.pelvomex.xiaoniut.TestServer.back;
 import static com.pelvomex.xiaoniut.TestServer.call;
+import static com.pelvomex.xiaoniut.TestServer.confirm;
 import static com.pelvomex.xiaoniut.TestServer.content;
 import static com.pelvomex.xiaoniut.TestServer.item;
 import static com.pelvomex.xiaoniut.TestServer.map;
 import static com.pelvomex.xiaoniut.TestServer.next;
 import static com.pelvomex.xiaoniut.TestServer.pick;
 import static com.pelvomex.xiaoniut.TestServer.start;
+import static com.pelvomex.xiaoniut.TestServer.text;
+import static com.pelvomex.xiaoniut.TestServer.type;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,17 +19,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,17 +42,13 @@ import com.pelvomex.xiaoniut.model.LineInfo;
 import com.pelvomex.xiaoniut.model.LocalAddressInfo;
 import com.pelvomex.xiaoniut.model.OrderAbstractInfo;
 import com.pelvomex.xiaoniut.model.QuotationInfo;
-import com.pelvomex.xiaoniut.model.UserInfo;
 import com.pelvomex.xiaoniut.model.VehicleInfo2;
 import com.pelvomex.xiaoniut.network.NiuAsyncHttp;
 import com.pelvomex.xiaoniut.utils.Utils;
-import com.pelvomex.xiaoniut.view.NiuDialog;
-import com.pelvomex.xiaoniut.view.NiuItem;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,10 +67,6 @@ public class OrderTest {
 
 	private static String companyID(JsonObject signUp) {
 		return content(signUp).getAsJsonObject("userInfo").get("companyID").getAsString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static HashMap<String, Object> place(String city, String address) {
@@ -142,16 +135,6 @@ public class OrderTest {
 			confirm();
 	}
 
-	/** Confirms the latest of the app's own dialogs (requests show their loading dialogs too). */
-	private static void confirm() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i) instanceof NiuDialog) {
-				shown.get(i).findViewById(R.id.btn_confir).performClick();
-				return;
-			}
-	}
-
 	/** The company's ratings (type 0) or complaints (type 1) as ListViewData lists them. */
 	private static int listed(String companyID, int type) {
 		ListViewDataActivity l = start(ListViewDataActivity.class, new Intent(NiuApplication.getInstance(), ListViewDataActivity.class)
@@ -186,7 +169,7 @@ public class OrderTest {
 		OrderAddActivity add = start(OrderAddActivity.class, new Intent(NiuApplication.getInstance(), OrderAddActivity.class)
 				.putExtra("quotationInfo", Utils.getObjectFromJson(quote, QuotationInfo.class))
 				.putExtra("goodsInfo", Utils.getObjectFromJson(goods, GoodsInfo.class)).putExtra("Type", "goodsOrderCre"));
-		assertEquals("李四", ((TextView) item(add, R.id.niAddOrderConsignor)._extContent).getText().toString());
+		assertEquals("李四", item(add, R.id.niAddOrderConsignor).getExtContentText());
 		submitted(add, "钢材", 1);
 		assertEquals("213101", ts.server.store.get("goods", ids[0]).get("goodsStatus").getAsString());
 		NiuApplication.getInstance().getNiuDialog().findViewById(R.id.btn_confir).performClick();
@@ -213,7 +196,7 @@ public class OrderTest {
 		goods.findViewById(R.id.btnGo).performClick();
 		NiuApplication.getInstance().getNiuDialog().findViewById(R.id.btn_confir).performClick();
 		OrderDetailActivity d = submitted(streets(start(OrderAddActivity.class, next(goods))), "钢材", 1);
-		assertEquals("李四", ((TextView) item(d, R.id.CarrierCompany)._extContent).getText().toString());
+		assertEquals("李四", item(d, R.id.CarrierCompany).getExtContentText());
 	}
 
 	@Test
@@ -235,7 +218,7 @@ public class OrderTest {
 		pick(add, R.id.ConsignorCity, new Intent().putExtra("CITY_CODE", "320102").putExtra("CITES_NAME", "江苏省,南京市,玄武区"));
 		pick(add, R.id.ConsigneeCity, new Intent().putExtra("CITY_CODE", "110101").putExtra("CITES_NAME", "北京市,市辖区,东城区"));
 		OrderDetailActivity d = submitted(add, "水泥", 2);
-		assertEquals("李四", ((TextView) item(d, R.id.CarrierName)._extContent).getText().toString());
+		assertEquals("李四", item(d, R.id.CarrierName).getExtContentText());
 		assertEquals(800.0, ts.server.store.list("order", o -> true).get(1).getAsJsonObject("contractFreightInfo").get("total").getAsDouble(), 0);
 	}
 
@@ -265,7 +248,7 @@ public class OrderTest {
 		OrderSearchActivity search = start(OrderSearchActivity.class, request);
 		pick(search, R.id.Depart, new Intent().putExtra("CITY_CODE", "320100").putExtra("CITES_NAME", "江苏省,南京市"));
 		search.findViewById(R.id.btnCommit).performClick();
-		shadowOf(list).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		back(list, request, search);
 		waitFor(() -> list.getListData().size() == 1);
 		OrderListActivity trace = start(OrderListActivity.class, new Intent().putExtra("BIZ", "TRACE"));
 		waitFor(() -> trace.getListData().size() == 2);
@@ -290,7 +273,7 @@ public class OrderTest {
 	public void addressHistoryIsSearchedPickedAndCleared() {
 		Utils.addAddressToLocal("320102", "南京市玄武区", "南京市玄武区中山路1号");
 		LocalDataActivity local = start(LocalDataActivity.class, new Intent());
-		((EditText) local.findViewById(R.id.edit)).setText("中山");
+		type(local, R.id.edit, "中山");
 		ListView rows = (ListView) local.findViewById(R.id.listView);
 		assertEquals(1, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0);
@@ -298,7 +281,7 @@ public class OrderTest {
 		assertEquals("320102", ((LocalAddressInfo) shadowOf(local).getResultIntent().getSerializableExtra("LocalAddressInfo")).getCityCode());
 		local.findViewById(R.id.btn_clear_cache).performClick();
 		confirm();
-		((EditText) local.findViewById(R.id.edit)).setText("中山路");
+		type(local, R.id.edit, "中山路");
 		assertEquals(0, rows.getAdapter().getCount());
 	}
 
@@ -322,7 +305,7 @@ public class OrderTest {
 		confirm();
 		UserActionSelectorActivity rate = start(UserActionSelectorActivity.class, next(d));
 		((RatingBar) rate.findViewById(R.id.ratingbar_default)).setRating(5);
-		((EditText) rate.findViewById(R.id.context)).setText("货主守时");
+		type(rate, R.id.context, "货主守时");
 		rate.findViewById(R.id.btnQuotation).performClick();
 		waitFor(rate::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(rate).getResultCode());
@@ -339,7 +322,7 @@ public class OrderTest {
 		UserActionSelectorActivity complain = start(UserActionSelectorActivity.class, next(d));
 		complain.findViewById(R.id.radioTwoComplaint).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) complain.findViewById(R.id.context)).setText("迟迟不调度");
+		type(complain, R.id.context, "迟迟不调度");
 		complain.findViewById(R.id.btnQuotation).performClick();
 		waitFor(complain::isFinishing);
 		assertEquals(1, listed(companyID(carrier), 1));
@@ -373,10 +356,10 @@ public class OrderTest {
 		d.findViewById(R.id.btn_not_agree_closing).performClick();
 		Intent request = next(d);
 		SettlementRejectActivity reject = start(SettlementRejectActivity.class, request);
-		((EditText) reject.findViewById(R.id.context)).setText("运费与合同不符");
+		type(reject, R.id.context, "运费与合同不符");
 		reject.findViewById(R.id.btnReject).performClick();
 		waitFor(reject::isFinishing);
-		shadowOf(d).receiveResult(request, shadowOf(reject).getResultCode(), shadowOf(reject).getResultIntent());
+		back(d, request, reject);
 		waitFor(() -> text(d, R.id.Desc).contains("：运费与合同不符"));
 		assertEquals(View.GONE, d.findViewById(R.id.consignor_menu_layout).getVisibility());
 	}
@@ -396,7 +379,7 @@ public class OrderTest {
 		FreightActivity f = start(FreightActivity.class, request);
 		f.findViewById(R.id.chkItem).performClick();
 		f.findViewById(R.id.btnAgreeClosing).performClick();
-		shadowOf(d).receiveResult(request, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+		back(d, request, f);
 		waitFor(() -> text(d, R.id.com_biz_state).equals("待结算"));
 	}
 }

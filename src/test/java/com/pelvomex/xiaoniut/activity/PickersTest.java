@@ -1,5 +1,7 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.next;
+import static com.pelvomex.xiaoniut.TestServer.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,11 +36,6 @@ public class PickersTest {
 	private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 	private final NiuApplication app = NiuApplication.getInstance();
 
-	/** Builds the screen from the intent the caller started for result. */
-	private <T extends Activity> T started(Class<T> c) {
-		return Robolectric.buildActivity(c, shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
-	}
-
 	private static ListView list(Activity a) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return (ListView) a.findViewById(R.id.listView);
@@ -58,7 +55,7 @@ public class PickersTest {
 	@Test
 	public void cityPickedAtThreeLevelsComesBack() {
 		app.getCity(caller, 3, 5);
-		CitySelectorActivity a = started(CitySelectorActivity.class);
+		CitySelectorActivity a = start(CitySelectorActivity.class, next(caller));
 		pick(a, "dict_short_name", "浙江省");
 		pick(a, "dict_short_name", "杭州市");
 		pick(a, "dict_short_name", "西湖区");
@@ -70,7 +67,7 @@ public class PickersTest {
 	@Test
 	public void dictItemPickedInSingleChoice() {
 		app.getDictSelectedItem(caller, true, "order_status", "112101", 7);
-		DictSelectorActivity a = started(DictSelectorActivity.class);
+		DictSelectorActivity a = start(DictSelectorActivity.class, next(caller));
 		ListView lv = list(a);
 		assertEquals(8, lv.getCount());
 		assertTrue(lv.isItemChecked(1));
@@ -85,7 +82,7 @@ public class PickersTest {
 	public void dictItemsPickedInMultipleChoiceWithinTheRange() {
 		app.getDictSelectedItem(caller, false, "order_status", new ArrayList<String>(Arrays.asList("112100", "112103", "112105")),
 				"112103", 7);
-		DictSelectorActivity a = started(DictSelectorActivity.class);
+		DictSelectorActivity a = start(DictSelectorActivity.class, next(caller));
 		ListView lv = list(a);
 		assertEquals(3, lv.getCount());
 		lv.performItemClick(null, 2, 2);
@@ -146,7 +143,7 @@ public class PickersTest {
 	public void phoneContactPickedInPinyinOrder() {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		app.getLinkman(caller, 3);
-		LinkmanActivity a = started(LinkmanActivity.class);
+		LinkmanActivity a = start(LinkmanActivity.class, next(caller));
 		TestServer.waitFor(() -> list(a).getAdapter() != null);
 		list(a).performItemClick(null, 0, 0);
 		LinkmanInfo picked = (LinkmanInfo) shadowOf(a).getResultIntent().getSerializableExtra("LINKMAN");

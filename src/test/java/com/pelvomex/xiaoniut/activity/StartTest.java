@@ -1,25 +1,22 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.as;
 import static com.pelvomex.xiaoniut.TestServer.next;
 import static com.pelvomex.xiaoniut.TestServer.start;
+import static com.pelvomex.xiaoniut.TestServer.type;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvomex.xiaoniut.R;
 import com.pelvomex.xiaoniut.StartRunner;
 import com.pelvomex.xiaoniut.TestServer;
 import com.pelvomex.xiaoniut.application.NiuApplication;
-import com.pelvomex.xiaoniut.model.UserInfo;
-import com.pelvomex.xiaoniut.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,11 +30,8 @@ public class StartTest {
 	@Rule
 	public TestServer server = new TestServer();
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static UserCenterLoginActivity login(String mobile, String password) {
+	/** Logs in through the login screen (which also logs in to IM and sets up the contact list). */
+	static UserCenterLoginActivity login(String mobile, String password) {
 		UserCenterLoginActivity a = Robolectric.buildActivity(UserCenterLoginActivity.class).setup().get();
 		type(a, R.id.Mobile, mobile);
 		type(a, R.id.Password, password);
@@ -105,8 +99,7 @@ public class StartTest {
 
 	@Test
 	public void showsEachTab() {
-		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(
-				TestServer.content(TestServer.signUp("zhang", "13800000001", "secret")).get("userInfo"), UserInfo.class));
+		as(TestServer.signUp("zhang", "13800000001", "secret"));
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(m.findViewById(R.id.nav_branch_trustor).isShown());
 		shows(m, R.id.btn_goods_page, R.id.app_goods_header, R.string.title_goods);

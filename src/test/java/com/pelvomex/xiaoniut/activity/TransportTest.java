@@ -1,5 +1,6 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.back;
 import static com.pelvomex.xiaoniut.TestServer.call;
 import static com.pelvomex.xiaoniut.TestServer.content;
 import static com.pelvomex.xiaoniut.TestServer.item;
@@ -7,6 +8,7 @@ import static com.pelvomex.xiaoniut.TestServer.map;
 import static com.pelvomex.xiaoniut.TestServer.next;
 import static com.pelvomex.xiaoniut.TestServer.start;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
+import static com.pelvomex.xiaoniut.activity.DriverTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,18 +27,13 @@ import com.pelvomex.xiaoniut.TestServer;
 import com.pelvomex.xiaoniut.application.NiuApplication;
 import com.pelvomex.xiaoniut.fragment.NiuListFragment;
 import com.pelvomex.xiaoniut.model.LineAbstractInfo;
-import com.pelvomex.xiaoniut.model.UserInfo;
 import com.pelvomex.xiaoniut.model.VehicleAbstractInfo2;
-import com.pelvomex.xiaoniut.model.VehicleInfo2;
-import com.pelvomex.xiaoniut.utils.Utils;
-import com.pelvomex.xiaoniut.view.NiuItem;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,11 +55,6 @@ public class TransportTest {
 	@After
 	public void clearBranch() {
 		System.clearProperty("xiaoniut.branch");
-	}
-
-	private static void carrier(String name, String mobile) {
-		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(
-				content(TestServer.signUp(name, mobile, "secret")).get("userInfo"), UserInfo.class));
 	}
 
 	/** What the city and dictionary pickers hand back. */
@@ -99,7 +90,7 @@ public class TransportTest {
 
 	@Test
 	public void carrierPostsALineAndFindsItInTheTabTheDetailAndBySearch() {
-		carrier("zhang", "13800000001");
+		user("zhang", "13800000001");
 		call(301, map("deliveryCityCode", "330106", "deliveryCity", "杭州市西湖区", "destinationCityCode", "110101", "destinationCity", "北京东城区"));
 		LineAddActivity add = start(LineAddActivity.class, new Intent());
 		add.onActivityResult(1, Activity.RESULT_OK, city("330106", "浙江省,杭州市,西湖区"));
@@ -127,14 +118,14 @@ public class TransportTest {
 		LineSearchActivity search = start(LineSearchActivity.class, searching);
 		search.onActivityResult(1, Activity.RESULT_OK, city("310100", "上海市,市辖区"));
 		search.findViewById(R.id.btnCommit).performClick();
-		shadowOf(m).receiveResult(searching, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		back(m, searching, search);
 		waitFor(() -> lines.getListData().size() == 1);
 		assertEquals("310101", ((LineAbstractInfo) lines.getListData().get(0)).getDestinationCityCode());
 	}
 
 	@Test
 	public void carrierPostsAVehicleAndFindsItInTheTabTheDetailAndBySearch() {
-		carrier("zhang", "13800000001");
+		user("zhang", "13800000001");
 		postVehicle("浙杭货1234", "107101");
 		VehicleAddActivity add = start(VehicleAddActivity.class, new Intent());
 		item(add, R.id.niVehicleNumber).setEditContent("浙A12345");
@@ -161,7 +152,7 @@ public class TransportTest {
 		VehicleSearchActivity search = start(VehicleSearchActivity.class, searching);
 		search.onActivityResult(2, Activity.RESULT_OK, dict("107100", "车辆"));
 		search.findViewById(R.id.btnCommit).performClick();
-		shadowOf(m).receiveResult(searching, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		back(m, searching, search);
 		waitFor(() -> vehicles.getListData().size() == 1);
 		assertEquals("浙A12345", ((VehicleAbstractInfo2) vehicles.getListData().get(0)).getCarInfo().getVehicleCode());
 	}
@@ -178,7 +169,7 @@ public class TransportTest {
 
 	@Test
 	public void ownerEditsAVehicleAndSetsItBusy() {
-		carrier("zhang", "13800000001");
+		user("zhang", "13800000001");
 		String id = postVehicle("浙A12345", "107100");
 		VehicleDetailActivity d = detail(id);
 		d.findViewById(R.id.btnModify).performClick();
@@ -187,7 +178,7 @@ public class TransportTest {
 		item(edit, R.id.niCarWeight).setEditContent("20");
 		edit.findViewById(R.id.btnGo).performClick();
 		waitFor(edit::isFinishing);
-		shadowOf(d).receiveResult(editing, 1, shadowOf(edit).getResultIntent());
+		back(d, editing, edit);
 		waitFor(() -> "20吨".equals(item(d, R.id.niVehicleTonnage).getExtContentText()));
 		assertEquals("厢式货车", item(d, R.id.niVehicleType).getExtContentText());
 
@@ -198,7 +189,7 @@ public class TransportTest {
 
 	@Test
 	public void ownerCertifiesAVehicleWithItsPhotos() throws Exception {
-		carrier("zhang", "13800000001");
+		user("zhang", "13800000001");
 		String id = postVehicle("浙A12345", "107100");
 		VehicleDetailActivity d = detail(id);
 		assertFalse(d.findViewById(R.id.CertificationImg).isShown());
@@ -217,15 +208,15 @@ public class TransportTest {
 		((android.app.Dialog) ReflectionHelpers.getStaticField(VehicleBizAuthActivity.class, "niuDialog"))
 				.findViewById(R.id.btn_confir).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
-		shadowOf(d).receiveResult(certifying, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
+		back(d, certifying, auth);
 		waitFor(() -> d.findViewById(R.id.CertificationImg).isShown());
 	}
 
 	@Test
 	public void anotherCarrierCollectsAVehicleIntoItsVehicles() {
-		carrier("zhang", "13800000001");
+		user("zhang", "13800000001");
 		String id = postVehicle("浙A12345", "107100");
-		carrier("li", "13800000002");
+		user("li", "13800000002");
 		VehicleDetailActivity d = detail(id);
 		d.findViewById(R.id.btnCollect).performClick();
 		waitFor(() -> NiuApplication.getInstance().getNiuDialog() != null);
@@ -238,9 +229,9 @@ public class TransportTest {
 
 	@Test
 	public void myVehiclesListsOnlyMine() {
-		carrier("zhang", "13800000001");
+		user("zhang", "13800000001");
 		postVehicle("浙A12345", "107100");
-		carrier("li", "13800000002");
+		user("li", "13800000002");
 		String mine = postVehicle("沪B54321", "107100");
 		MyVehicleListActivity a = start(MyVehicleListActivity.class, new Intent());
 		waitFor(() -> a.findViewById(R.id.vehicle_list).isShown());
@@ -250,7 +241,7 @@ public class TransportTest {
 
 	@Test
 	public void selectorReturnsTheVehicleChosen() {
-		carrier("zhang", "13800000001");
+		user("zhang", "13800000001");
 		String first = postVehicle("浙A12345", "107100");
 		postVehicle("浙A54321", "107100");
 		VehicleSelectorActivity a = start(VehicleSelectorActivity.class, new Intent());
@@ -263,7 +254,7 @@ public class TransportTest {
 
 	@Test
 	public void oldListScreensWorkWhenStartedDirectly() {
-		carrier("zhang", "13800000001");
+		user("zhang", "13800000001");
 		call(301, map("deliveryCityCode", "330106", "deliveryCity", "杭州市西湖区", "destinationCityCode", "310101", "destinationCity", "上海市黄浦区"));
 		String id = postVehicle("浙A12345", "107100");
 		LineListActivity lines = start(LineListActivity.class, new Intent());
@@ -276,7 +267,7 @@ public class TransportTest {
 
 	@Test
 	public void aFormWithARequiredFieldEmptyIsRefusedWithItsMessage() {
-		carrier("zhang", "13800000001");
+		user("zhang", "13800000001");
 		LineAddActivity add = start(LineAddActivity.class, new Intent());
 		add.onActivityResult(1, Activity.RESULT_OK, city("330106", "浙江省,杭州市,西湖区"));
 		add.findViewById(R.id.btnGo).performClick();

@@ -1,8 +1,13 @@
 package com.pelvomex.xiaoniut.activity;
 
+import static com.pelvomex.xiaoniut.TestServer.as;
+import static com.pelvomex.xiaoniut.TestServer.back;
+import static com.pelvomex.xiaoniut.TestServer.confirm;
 import static com.pelvomex.xiaoniut.TestServer.item;
 import static com.pelvomex.xiaoniut.TestServer.next;
 import static com.pelvomex.xiaoniut.TestServer.start;
+import static com.pelvomex.xiaoniut.TestServer.text;
+import static com.pelvomex.xiaoniut.TestServer.type;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,22 +20,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniut.R;
 import com.pelvomex.xiaoniut.TestServer;
 import com.pelvomex.xiaoniut.application.NiuApplication;
 import com.pelvomex.xiaoniut.databridge.NiuDataParser;
 import com.pelvomex.xiaoniut.model.NiuFileInfo;
-import com.pelvomex.xiaoniut.model.UserInfo;
 import com.pelvomex.xiaoniut.network.NiuAsyncHttp;
 import com.pelvomex.xiaoniut.utils.AppConfig;
-import com.pelvomex.xiaoniut.utils.Utils;
-import com.pelvomex.xiaoniut.view.NiuItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,30 +52,13 @@ public class UserCenterTest {
 
 	/** Signs up and keeps the user and token as the login screen does. */
 	private static void signUp(String name, String mobile) {
-		JsonObject reply = TestServer.signUp(name, mobile, "secret");
-		setUser(reply);
+		as(TestServer.signUp(name, mobile, "secret"));
 		NiuApplication.getInstance().getSharedPreferencesUtils().saveSharedPreferences("token",
 				NiuApplication.getInstance().getServiceToken());
 	}
 
-	private static void setUser(JsonObject reply) {
-		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(TestServer.content(reply).get("userInfo"), UserInfo.class));
-	}
-
 	private static UserCenterActivity center() {
 		return Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir).performClick();
 	}
 
 	/** Taps the view and chooses item 2 (album) of NiuImager's sheet; returns the intent for NiuImagerActivity. */
@@ -98,11 +79,6 @@ public class UserCenterTest {
 			Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return f.getPath();
-	}
-
-	/** Hands the finished child's result back to the parent that started it with request. */
-	private static void back(Activity parent, Intent request, Activity child) {
-		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	@Test
@@ -154,7 +130,6 @@ public class UserCenterTest {
 		type(pw, R.id.Captcha, ReflectionHelpers.getField(pw, "_strCaptcha"));
 		type(pw, R.id.PasswordOne, "better1");
 		pw.findViewById(R.id.btnPassword).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_confir) != null);
 		confirm();
 		UserCenterLoginActivity login = start(UserCenterLoginActivity.class, next(pw));
 		type(login, R.id.Mobile, "13800000001");
@@ -225,7 +200,7 @@ public class UserCenterTest {
 		TestServer.Reply reply = new TestServer.Reply();
 		new NiuAsyncHttp(103, reply).doCommunicate(parser);
 		waitFor(() -> reply.done);
-		setUser(reply.json);
+		as(reply.json);
 		UserCenterRealnameActivity rn = Robolectric.buildActivity(UserCenterRealnameActivity.class).setup().get();
 		assertFalse(rn.findViewById(R.id.btnConfirm).isEnabled());
 		rn.findViewById(R.id.IDCardBackPhoto).performClick();

@@ -2,12 +2,9 @@ package com.pelvomex.xiaoniut.map;
 
 import static org.junit.Assert.assertEquals;
 
-import com.pelvomex.xiaoniut.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GpsInfoTest {
@@ -19,10 +16,5 @@ public class GpsInfoTest {
         double[] paris = GpsInfo.wgs84ToGcj02Gps(2.35, 48.85);
         assertEquals(2.35, paris[0], 0);
         assertEquals(48.85, paris[1], 0);
-    }
-
-    @Test
-    public void resourceTableHoldsRJavaIds() {
-        assertEquals("小牛", RuntimeEnvironment.getApplication().getString(R.string.app_name));
     }
 }

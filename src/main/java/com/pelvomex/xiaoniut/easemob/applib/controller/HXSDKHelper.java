@@ -42,9 +42,7 @@ public abstract class HXSDKHelper {
 	}
 
 	public void addSyncContactListener(HXSyncListener listener) {
-		if (listener != null && !syncContactsListeners.contains(listener)) {
-			syncContactsListeners.add(listener);
-		}
+		syncContactsListeners.add(listener);
 	}
 
 	public void removeSyncContactListener(HXSyncListener listener) {
