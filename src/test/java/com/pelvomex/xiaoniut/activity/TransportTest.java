@@ -202,7 +202,7 @@ public class TransportTest {
 			auth.onActivityResult(code, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", photo.getPath()));
 		}
 		auth.findViewById(R.id.btnBizAuth).performClick();
-		waitFor(() -> stored(id).get("isCertification").getAsBoolean());
+		waitFor(() -> stored(id).has("isCertification") && stored(id).get("isCertification").getAsBoolean());
 		assertTrue(stored(id).has("drivingLicensePhotoUrl") && stored(id).has("frontPhotoUrl"));
 		waitFor(() -> ReflectionHelpers.getStaticField(VehicleBizAuthActivity.class, "niuDialog") != null);
 		((android.app.Dialog) ReflectionHelpers.getStaticField(VehicleBizAuthActivity.class, "niuDialog"))
