@@ -29,18 +29,19 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+/** Its methods are synchronized: the server thread writes while a test reads. */
 public class Store {
 	private static Map<String, String> dict, divisions;
 	private final Map<String, Map<String, JsonObject>> kinds = new HashMap<String, Map<String, JsonObject>>();
 	private long lastId = 10000;
 
 	/** A new id, unique over all kinds. */
-	public String newId() {
+	public synchronized String newId() {
 		return String.valueOf(++lastId);
 	}
 
 	/** Stores a record of the kind: gives it "<kind>ID" and createTime when it has none, and a new updateTime. */
-	public JsonObject save(String kind, JsonObject rec) {
+	public synchronized JsonObject save(String kind, JsonObject rec) {
 		String key = kind + "ID";
 		if (str(rec, key) == null)
 			rec.addProperty(key, newId());
@@ -52,15 +53,15 @@ public class Store {
 	}
 
 	/** The record of the kind with that id (ids compare ignoring case), or null. */
-	public JsonObject get(String kind, String id) {
+	public synchronized JsonObject get(String kind, String id) {
 		return id == null ? null : records(kind).get(id.toLowerCase());
 	}
 
-	public JsonObject remove(String kind, String id) {
+	public synchronized JsonObject remove(String kind, String id) {
 		return id == null ? null : records(kind).remove(id.toLowerCase());
 	}
 
-	public List<JsonObject> list(String kind, Predicate<JsonObject> filter) {
+	public synchronized List<JsonObject> list(String kind, Predicate<JsonObject> filter) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject o : records(kind).values())
 			if (filter.test(o))

@@ -202,9 +202,9 @@ public class TransportTest {
 			auth.onActivityResult(code, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", photo.getPath()));
 		}
 		auth.findViewById(R.id.btnBizAuth).performClick();
-		waitFor(() -> stored(id).has("isCertification") && stored(id).get("isCertification").getAsBoolean());
-		assertTrue(stored(id).has("drivingLicensePhotoUrl") && stored(id).has("frontPhotoUrl"));
 		waitFor(() -> ReflectionHelpers.getStaticField(VehicleBizAuthActivity.class, "niuDialog") != null);
+		assertTrue(stored(id).get("isCertification").getAsBoolean());
+		assertTrue(stored(id).has("drivingLicensePhotoUrl") && stored(id).has("frontPhotoUrl"));
 		((android.app.Dialog) ReflectionHelpers.getStaticField(VehicleBizAuthActivity.class, "niuDialog"))
 				.findViewById(R.id.btn_confir).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
