@@ -3,7 +3,7 @@
  * Records: "user" {userID, userName, mobile, password, companyID, personalCompanyID, ...} and
  * "company" {companyID, orgType 209100 natural person / 209101 legal person, companyType (a natural person's: the role
  * 254101 shipper / 254102 logistics / 254103 driver of 100/105/117), certificationStatus (2 once 103 sent its papers),
- * companyName, linkmanInfo, counters}.
+ * companyName, linkmanInfo, addressInfo (its fields empty until one is sent), counters}.
  * Every registrant gets a natural-person company; 110 creates or updates a real one, 108 goes back.
  * "joinRequest" {userID, companyID} records a 107; "member" {companyID, memberCompanyID} (written by the
  * company area) gives 116's trade-purview users.
@@ -40,7 +40,6 @@ public class UserCodes {
 		s.registerOpen(104, this::resetPassword);
 		s.register(103, r -> {
 			s.merge(r.user, r.obj(), "idNumber", "idFrontPhotoFileID", "idBackPhotoFileID", "licensePhotoFileID", "portraitPhotoFileID");
-			r.user.addProperty("isRealname", str(r.user, "idNumber") != null);
 			JsonObject c = db.get("company", str(r.user, "companyID"));
 			if (PERSON.equals(str(c, "orgType")))
 				c.addProperty("certificationStatus", 2);
@@ -188,6 +187,10 @@ public class UserCodes {
 		c.addProperty("orgType", orgType);
 		c.addProperty("companyName", name);
 		c.add("linkmanInfo", linkman);
+		JsonObject address = new JsonObject();
+		for (String k : new String[] {"cityCode", "cityName", "cityShortName", "address"})
+			address.addProperty(k, "");
+		c.add("addressInfo", address);
 		c.addProperty("isCertification", false);
 		c.addProperty("isVip", false);
 		for (String k : new String[] {"tradedCount", "evaluationCount", "complainCount", "serviceStar", "goodsCount", "vehicleTeamCount"})

@@ -1218,6 +1218,8 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 			_quotationInfo = new QuotationInfo();
 			_quotationInfo.setFreightInfo(freightInfo);
 			_quotationInfo.setArrCargoInfo(arrCargoInfo);
+			// new goods have no count yet: their one cargo is the count
+			_quotationInfo.setCountCargoInfo(countCargoInfo != null ? countCargoInfo : cargoInfo);
 
 			UserInfo userInfo = new UserInfo();
 

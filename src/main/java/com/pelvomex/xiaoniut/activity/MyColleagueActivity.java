@@ -199,7 +199,8 @@ public class MyColleagueActivity extends NiuBaseActivity implements View.OnClick
 						if(p.size() > 0)
 							_listData.addAll(p);
 						findViewById(R.id.search_bar_container).setVisibility(View.VISIBLE);
-						adapter.notifyDataSetChanged();
+						// the search filters the reloaded list again (an empty one shows it whole)
+						adapter.getFilter().filter(_searchView.getQuery());
 					}
 					break;
 				// Saves the returned company info on the cached user, then fetches the colleague

@@ -130,7 +130,7 @@ public class NewFriendActivity extends NiuBaseActivity implements View.OnClickLi
 			return;
 		}
 		
-		JsonObject jsonContent = jsonBody.getAsJsonObject("content");
+		JsonObject jsonContent = jsonBody.get("content").isJsonObject() ? jsonBody.getAsJsonObject("content") : null;
 		
 		switch (nService) {
 		//查询用户列表

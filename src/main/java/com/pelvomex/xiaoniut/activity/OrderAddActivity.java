@@ -818,10 +818,13 @@ public class OrderAddActivity extends NiuBaseActivity implements OnClickListener
 				} else {
 					// This writes the chosen city into the consignor address of _goodsInfo, not
 					// into the city item on screen, so vConsignorCity keeps its own text and tag.
-					AddressInfo addressInfo = _goodsInfo.getConsignorInfo().getAddressInfo();
-					addressInfo.setCityCode(localAddressInfo.getCityCode());
-					addressInfo.setCityName(localAddressInfo.getCityName());
-					addressInfo.setCityShortName(localAddressInfo.getCityName());
+					// The line and vehicle flows have no goods: there the city item alone holds it.
+					if (_goodsInfo != null) {
+						AddressInfo addressInfo = _goodsInfo.getConsignorInfo().getAddressInfo();
+						addressInfo.setCityCode(localAddressInfo.getCityCode());
+						addressInfo.setCityName(localAddressInfo.getCityName());
+						addressInfo.setCityShortName(localAddressInfo.getCityName());
+					}
 					// The city name is removed from the picked address text so the street field
 					// holds only the part after the city, e.g. a city name followed by a street
 					// yields just the street.
@@ -844,11 +847,13 @@ public class OrderAddActivity extends NiuBaseActivity implements OnClickListener
 					address = localAddressInfo.getAddress();
 				} else {
 					// As for the consignor, the picked city goes into the consignee address held
-					// by _goodsInfo.
-					AddressInfo addressInfo = _goodsInfo.getConsigneeInfo().getAddressInfo();
-					addressInfo.setCityCode(localAddressInfo.getCityCode());
-					addressInfo.setCityName(localAddressInfo.getCityName());
-					addressInfo.setCityShortName(localAddressInfo.getCityName());
+					// by _goodsInfo, where there are goods.
+					if (_goodsInfo != null) {
+						AddressInfo addressInfo = _goodsInfo.getConsigneeInfo().getAddressInfo();
+						addressInfo.setCityCode(localAddressInfo.getCityCode());
+						addressInfo.setCityName(localAddressInfo.getCityName());
+						addressInfo.setCityShortName(localAddressInfo.getCityName());
+					}
 					address = localAddressInfo.getAddress().replaceAll(localAddressInfo.getCityName(), "");
 				}
 				if (TextUtils.isEmpty(address)) {

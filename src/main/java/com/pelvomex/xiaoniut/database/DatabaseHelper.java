@@ -36,12 +36,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * The first call fixes the instance, and with it the database file, for the life of the
-	 * process. A later change of logged-in user still gets the file chosen at that first call.
-	 * This method is not synchronized.
+	 * The instance, and with it the database file, follows the logged-in user: after a change of
+	 * user the current user's file is opened. This method is not synchronized.
 	 */
 	public static DatabaseHelper getInstance(Context context) {
-		if (instance == null)
+		if (instance == null || !instance.getDatabaseName().equals(getUserDatabaseName()))
 			instance = new DatabaseHelper(context);
 		return instance;
 	}

@@ -28,8 +28,8 @@ public class MyColleagueListViewAdapter extends CommonListAdapter implements
 		Filterable {
 	protected ImageLoader _imageLoader = ImageLoader.getInstance();
 	/**
-	 * Copy of the full list, made on the first filter pass so later passes always search every
-	 * user, not just the last result.
+	 * The full list, kept on the first filter pass so later passes always search every user, not
+	 * just the last result, and reloads of it are searched too.
 	 */
 	private ArrayList<?> _listDataBak = null;
 
@@ -85,9 +85,8 @@ public class MyColleagueListViewAdapter extends CommonListAdapter implements
 		_imageLoader.displayImage(itemValue.getPortraitPhotoUrl(),viewHolper.photo,options);
 
 		if (editDelSelected.size() > 0) {
-			// Unboxing throws NullPointerException if the map is non-empty but lacks this user,
-			// for example after replacing the map.
-			if (editDelSelected.get(itemValue)) {
+			// A user the map lacks (a reloaded row) is not in edit mode.
+			if (Boolean.TRUE.equals(editDelSelected.get(itemValue))) {
 				viewHolper.del_layout.setVisibility(View.VISIBLE);
 			} else {
 				viewHolper.del_layout.setVisibility(View.GONE);
@@ -156,7 +155,7 @@ public class MyColleagueListViewAdapter extends CommonListAdapter implements
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
 				// Replaces the shown list with the filter result; the empty constraint restores
-				// the backup list object itself.
+				// the full list object itself.
 				dataList = (ArrayList<?>) results.values;
 				notifyDataSetChanged();
 			}
@@ -166,7 +165,7 @@ public class MyColleagueListViewAdapter extends CommonListAdapter implements
 				FilterResults results = new FilterResults();
 				ArrayList<UserInfo> FilteredArrList = new ArrayList<UserInfo>();
 				if (_listDataBak == null) {
-					_listDataBak = new ArrayList<>(dataList);
+					_listDataBak = dataList;
 					// 备份原始数据
 				}
 				// 如果搜索框内容为空，就恢复原始数据

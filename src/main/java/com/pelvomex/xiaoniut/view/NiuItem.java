@@ -318,6 +318,7 @@ public class NiuItem extends RelativeLayout {
     }
 
     public void setMust(boolean bMust) {
+        _isMust = bMust;
         if (bMust) {
             _must.setVisibility(View.VISIBLE);
         } else {

@@ -4,6 +4,7 @@ import static com.pelvomex.xiaoniut.TestServer.as;
 import static com.pelvomex.xiaoniut.TestServer.back;
 import static com.pelvomex.xiaoniut.TestServer.call;
 import static com.pelvomex.xiaoniut.TestServer.confirm;
+import static com.pelvomex.xiaoniut.TestServer.content;
 import static com.pelvomex.xiaoniut.TestServer.item;
 import static com.pelvomex.xiaoniut.TestServer.map;
 import static com.pelvomex.xiaoniut.TestServer.next;
@@ -20,6 +21,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -71,22 +73,68 @@ public class CompanyTest {
 	}
 
 	@Test
-	public void colleagueListedThenRemoved() {
-		JsonObject li = user("李四", "13800000002");
+	public void companyWithoutAnAddressIsEdited() {
+		user("王总", "13800000001");
+		String id = Store.str(content(as(call(110, map("companyName", "牛牛物流")))).getAsJsonObject("userInfo"), "companyID");
+		CompanyUpdateActivity a = start(CompanyUpdateActivity.class, new Intent());
+		item(a, R.id.Address).setEditContent("文三路1号");
+		a.findViewById(R.id.btnSave).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("文三路1号", Store.str(srv.server.store.get("company", id).getAsJsonObject("addressInfo"), "address"));
+	}
+
+	/** The admin's list of two colleagues (李四, 赵六), once loaded. */
+	private ListView colleagues(MyColleagueActivity[] a) {
+		JsonObject li = user("李四", "13800000002"), zhao = user("赵六", "13800000003");
 		String id = company();
 		li.addProperty("companyID", id);
-		MyColleagueActivity a = start(MyColleagueActivity.class, new Intent().putExtra("isCompanyAdmin", true).putExtra("CompanyID", id));
-		ListView list = (ListView) a.findViewById(R.id.listView);
-		waitFor(() -> list.getCount() == 1);
+		zhao.addProperty("companyID", id);
+		a[0] = start(MyColleagueActivity.class, new Intent().putExtra("isCompanyAdmin", true).putExtra("CompanyID", id));
+		ListView list = (ListView) a[0].findViewById(R.id.listView);
+		waitFor(() -> list.getCount() == 2);
+		return list;
+	}
+
+	private static String name(View row) {
+		return ((TextView) row.findViewById(R.id.Name)).getText().toString();
+	}
+
+	/** Removes the colleague of the first row in edit mode, waits for the reloaded list and returns the one left. */
+	private static String removeFirst(MyColleagueActivity a, ListView list) {
 		a.findViewById(R.id.btn_edit_activity).performClick();
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("李四", ((TextView) row.findViewById(R.id.Name)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.del_layout).getVisibility());
 		row.findViewById(R.id.del_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		waitFor(() -> list.getCount() == 0);
-		assertEquals(Store.str(li, "personalCompanyID"), Store.str(li, "companyID"));
-		assertEquals(0, NiuApplication.getInstance().getCompanyInfo().getColleagueCount().intValue());
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		String left = name(list.getAdapter().getView(0, null, list));
+		assertEquals(name(row).equals("李四") ? "赵六" : "李四", left);
+		return left;
+	}
+
+	@Test
+	public void colleagueListedThenRemoved() {
+		MyColleagueActivity[] a = new MyColleagueActivity[1];
+		ListView list = colleagues(a);
+		String left = removeFirst(a[0], list);
+		String gone = left.equals("李四") ? "赵六" : "李四";
+		JsonObject removed = srv.server.store.first("user", u -> gone.equals(Store.str(u, "userName")));
+		assertEquals(Store.str(removed, "personalCompanyID"), Store.str(removed, "companyID"));
+		assertEquals(1, NiuApplication.getInstance().getCompanyInfo().getColleagueCount().intValue());
+	}
+
+	@Test
+	public void colleagueRemovedAfterASearchLeavesTheList() {
+		MyColleagueActivity[] a = new MyColleagueActivity[1];
+		ListView list = colleagues(a);
+		SearchView search = (SearchView) a[0].findViewById(R.id.search_view);
+		search.setQuery("李", false);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		search.setQuery("", false);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		removeFirst(a[0], list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -96,7 +96,7 @@ public class ContactsTest {
 
 	@Test
 	public void userFoundByMobileAndAcceptedIsAFriendOnBothSides() {
-		String zhang = signUp("张三", "13800000001");
+		signUp("张三", "13800000001");
 		signUp("李四", "13800000002");
 		login("13800000001");
 		AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
@@ -116,10 +116,14 @@ public class ContactsTest {
 		login("13800000002");
 		ListView requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get().findViewById(R.id.list);
 		waitFor(() -> "张三".equals(text(row(requests, 0), R.id.name)));
-		call(109, map("applicantUserID", zhang, "isAgree", true));
+		row(requests, 0).findViewById(R.id.user_state).performClick();
+		assertEquals("已同意", text(row(requests, 0), R.id.user_state));
+		waitFor(() -> !EMContactManager.getInstance().getContactUserNames().isEmpty());
 		assertTrue(contactNames().contains("张三"));
 		login("13800000001");
 		assertTrue(contactNames().contains("李四"));
+		// 张三 received no request: his own to 李四 is not listed for him
+		assertEquals(0, ((ListView) Robolectric.buildActivity(NewFriendActivity.class).setup().get().findViewById(R.id.list)).getCount());
 	}
 
 	@Test

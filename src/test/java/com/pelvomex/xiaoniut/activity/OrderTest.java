@@ -195,7 +195,11 @@ public class OrderTest {
 				.putExtra("DICT_CHECKED_ITEM_COMPANY_INFO", new ArrayList<CompanyInfo>(Arrays.asList(company))));
 		goods.findViewById(R.id.btnGo).performClick();
 		NiuApplication.getInstance().getNiuDialog().findViewById(R.id.btn_confir).performClick();
-		OrderDetailActivity d = submitted(streets(start(OrderAddActivity.class, next(goods))), "钢材", 1);
+		OrderAddActivity add = start(OrderAddActivity.class, next(goods));
+		assertEquals("重货", item(add, R.id.niAddOrderGoodsType).getExtContentText());
+		assertEquals("钢材", item(add, R.id.niAddOrderGoodsName).getExtContentText());
+		assertTrue(item(add, R.id.niAddOrderGoodsCount).getExtContentText().startsWith("10.0吨"));
+		OrderDetailActivity d = submitted(streets(add), "钢材", 1);
 		assertEquals("李四", item(d, R.id.CarrierCompany).getExtContentText());
 	}
 
@@ -222,13 +226,52 @@ public class OrderTest {
 		assertEquals(800.0, ts.server.store.list("order", o -> true).get(1).getAsJsonObject("contractFreightInfo").get("total").getAsDouble(), 0);
 	}
 
+	/** Picks the address history's entry that matches search for the street item id. */
+	private static void history(OrderAddActivity add, int id, String search) {
+		add.findViewById(id).performClick();
+		Intent request = next(add);
+		LocalDataActivity local = start(LocalDataActivity.class, request);
+		type(local, R.id.edit, search);
+		((ListView) local.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		local.findViewById(R.id.btn_ok_activity).performClick();
+		back(add, request, local);
+	}
+
 	@Test
-	public void anOrderWithoutItsCargoNameIsRefused() {
+	public void streetsPickedFromTheHistoryInAnOrderOnALine() {
+		Utils.addAddressToLocal("320102", "南京市玄武区", "南京市玄武区中山路1号");
+		Utils.addAddressToLocal("110101", "北京市东城区", "北京市东城区长安街1号");
 		as(TestServer.signUp("李四", "13900000002", "secret"));
-		String lineID = content(call(301, map("deliveryCityCode", "320102", "destinationCityCode", "110101"))).get("lineID").getAsString();
+		String lineID = content(call(301, map("deliveryCityCode", "320102", "deliveryCity", "江苏省,南京市,玄武区", "destinationCityCode", "110101",
+				"destinationCity", "北京市,市辖区,东城区", "heavyPrice", 100))).get("lineID").getAsString();
 		LineInfo line = Utils.getObjectFromJson(content(call(304, map("lineID", lineID))), LineInfo.class);
 		as(TestServer.signUp("张三", "13900000001", "secret"));
-		OrderAddActivity add = form("Line", line);
+		OrderAddActivity add = start(OrderAddActivity.class, new Intent(NiuApplication.getInstance(), OrderAddActivity.class)
+				.putExtra("Type", "orderCreUpd").putExtra("Entrance", "Line").putExtra("lineInfo", line));
+		item(add, R.id.WeightOrVolume).setEditContent("10");
+		item(add, R.id.CargoName).setEditContent("钢材");
+		history(add, R.id.ConsignorStreet, "中山");
+		history(add, R.id.ConsigneeStreet, "长安");
+		submitted(add, "钢材", 1);
+		JsonObject order = ts.server.store.first("order", o -> true);
+		for (String[] side : new String[][] {{"consignorInfo", "320102", "中山路1号"}, {"consigneeInfo", "110101", "长安街1号"}}) {
+			JsonObject address = order.getAsJsonObject(side[0]).getAsJsonObject("addressInfo");
+			assertEquals(side[1], address.get("cityCode").getAsString());
+			assertEquals(side[2], address.get("address").getAsString());
+		}
+	}
+
+	@Test
+	public void anOrderOnAVehicleWithoutItsPriceIsRefused() {
+		as(TestServer.signUp("李四", "13900000002", "secret"));
+		String vehicleID = content(call(401, map("vehicleMode", "107100", "carInfo", map("vehicleCode", "苏A12345", "tonnage", "10"),
+				"linkmanInfo", map("name", "李四", "mobile", "13900000002")))).get("vehicleID").getAsString();
+		VehicleInfo2 vehicle = Utils.getObjectFromJson(content(call(404, map("vehicleID", vehicleID))).get("vehicleInfo"), VehicleInfo2.class);
+		as(TestServer.signUp("张三", "13900000001", "secret"));
+		OrderAddActivity add = form("Vehicle", vehicle);
+		item(add, R.id.CargoName).setEditContent("水泥");
+		pick(add, R.id.ConsignorCity, new Intent().putExtra("CITY_CODE", "320102").putExtra("CITES_NAME", "江苏省,南京市,玄武区"));
+		pick(add, R.id.ConsigneeCity, new Intent().putExtra("CITY_CODE", "110101").putExtra("CITES_NAME", "北京市,市辖区,东城区"));
 		add.findViewById(R.id.btnCreateAdd).performClick();
 		assertEquals("请输入必要的信息，并确保内容格式的正确性", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());

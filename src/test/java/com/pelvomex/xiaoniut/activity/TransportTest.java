@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +134,7 @@ public class TransportTest {
 		add.onActivityResult(1, Activity.RESULT_OK, dict("108101", "厢式货车"));
 		add.onActivityResult(2, Activity.RESULT_OK, dict("110103", "6.8米"));
 		add.onActivityResult(7, Activity.RESULT_OK, city("310101", "上海市,市辖区,黄浦区"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the city row is laid out again
 		item(add, R.id.niCarWeight).setEditContent("10");
 		add.findViewById(R.id.btnGo).performClick();
 		waitFor(add::isFinishing);

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -117,7 +118,8 @@ public class UserCenterTest {
 		confirm();
 		back(uc, request, up);
 		assertEquals(ID, item(uc, R.id.IDNumber).getContentText());
-		assertTrue(uc.findViewById(R.id.realnameimg).isShown());
+		assertEquals("等待审核", item(uc, R.id.IDNumber).getExtContentText());
+		assertFalse(uc.findViewById(R.id.realnameimg).isShown());
 	}
 
 	@Test
@@ -210,6 +212,7 @@ public class UserCenterTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void albumPhotoComesBackCroppedAsImagePath() throws IOException {
 		signUp("zhang", "13800000001");
 		UserCenterUpdateActivity up = Robolectric.buildActivity(UserCenterUpdateActivity.class).setup().get();
