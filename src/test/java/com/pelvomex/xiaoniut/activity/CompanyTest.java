@@ -84,40 +84,40 @@ public class CompanyTest {
 	}
 
 	/** The admin's list of two colleagues (李四, 赵六), once loaded. */
-	private ListView colleagues(MyColleagueActivity[] a) {
+	private MyColleagueActivity colleagues() {
 		JsonObject li = user("李四", "13800000002"), zhao = user("赵六", "13800000003");
 		String id = company();
 		li.addProperty("companyID", id);
 		zhao.addProperty("companyID", id);
-		a[0] = start(MyColleagueActivity.class, new Intent().putExtra("isCompanyAdmin", true).putExtra("CompanyID", id));
-		ListView list = (ListView) a[0].findViewById(R.id.listView);
-		waitFor(() -> list.getCount() == 2);
-		return list;
+		MyColleagueActivity a = start(MyColleagueActivity.class, new Intent().putExtra("isCompanyAdmin", true).putExtra("CompanyID", id));
+		waitFor(() -> list(a).getCount() == 2);
+		return a;
+	}
+
+	private static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.listView);
 	}
 
 	private static String name(View row) {
 		return ((TextView) row.findViewById(R.id.Name)).getText().toString();
 	}
 
-	/** Removes the colleague of the first row in edit mode, waits for the reloaded list and returns the one left. */
-	private static String removeFirst(MyColleagueActivity a, ListView list) {
+	/** Removes the colleague of the first row in edit mode, waits for the reloaded list of the other and returns the removed name. */
+	private static String removeFirst(MyColleagueActivity a) {
+		ListView list = list(a);
 		a.findViewById(R.id.btn_edit_activity).performClick();
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.del_layout).getVisibility());
 		row.findViewById(R.id.del_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		String left = name(list.getAdapter().getView(0, null, list));
-		assertEquals(name(row).equals("李四") ? "赵六" : "李四", left);
-		return left;
+		assertEquals(name(row).equals("李四") ? "赵六" : "李四", name(list.getAdapter().getView(0, null, list)));
+		return name(row);
 	}
 
 	@Test
 	public void colleagueListedThenRemoved() {
-		MyColleagueActivity[] a = new MyColleagueActivity[1];
-		ListView list = colleagues(a);
-		String left = removeFirst(a[0], list);
-		String gone = left.equals("李四") ? "赵六" : "李四";
+		String gone = removeFirst(colleagues());
 		JsonObject removed = srv.server.store.first("user", u -> gone.equals(Store.str(u, "userName")));
 		assertEquals(Store.str(removed, "personalCompanyID"), Store.str(removed, "companyID"));
 		assertEquals(1, NiuApplication.getInstance().getCompanyInfo().getColleagueCount().intValue());
@@ -125,16 +125,15 @@ public class CompanyTest {
 
 	@Test
 	public void colleagueRemovedAfterASearchLeavesTheList() {
-		MyColleagueActivity[] a = new MyColleagueActivity[1];
-		ListView list = colleagues(a);
-		SearchView search = (SearchView) a[0].findViewById(R.id.search_view);
+		MyColleagueActivity a = colleagues();
+		SearchView search = (SearchView) a.findViewById(R.id.search_view);
 		search.setQuery("李", false);
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		waitFor(() -> list(a).getAdapter().getCount() == 1);
 		search.setQuery("", false);
-		waitFor(() -> list.getAdapter().getCount() == 2);
-		removeFirst(a[0], list);
+		waitFor(() -> list(a).getAdapter().getCount() == 2);
+		removeFirst(a);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, list(a).getAdapter().getCount());
 	}
 
 	@Test
