@@ -26,7 +26,7 @@ public class Res {
 
     static void defined(Path res, Map<String, Set<String>> names, Set<String> ids, Set<String> valueIds) throws IOException {
         if (!Files.isDirectory(res)) return;
-        Pattern item = Pattern.compile("<(string|color|dimen|style|attr|string-array|integer-array|array|bool|integer|plurals|drawable|item)\\b([^>]*)>");
+        Pattern item = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|attr|array|bool|integer|plurals|drawable|item)\\b([^>]*)>");
         Pattern name = Pattern.compile("\\bname=\"([^\"]+)\""), itemType = Pattern.compile("\\btype=\"(\\w+)\"");
         Pattern plusId = Pattern.compile("(?U)@\\+id/(\\w+)");
         List<Path> files;
