@@ -146,6 +146,7 @@ public class AddContactActivity extends NiuBaseActivity implements View.OnClickL
                 // Empties the result list in place, because searchAdapter holds this same list
                 // object; replacing the list would detach it from the adapter.
                 searchList.removeAll(searchList);
+                searchAdapter.notifyDataSetChanged();
                 //hide KeyboardDown
                 TDevice.hideSoftKeyboard(v);
             }
