@@ -58,8 +58,8 @@ public class CentreAddActivity extends NiuBaseActivity implements View.OnClickLi
 	
 	
 	/**
-	 * This is set only when the business picker returns. Until then prepareSubmitData sends an
-	 * empty arrCentreBizID, even when editing a centre that already has business types.
+	 * This is seeded from the edited centre and replaced when the business picker returns. For a
+	 * new outlet it stays null until then, so prepareSubmitData sends an empty arrCentreBizID.
 	 */
 	private ArrayList<CentreBizInfo> arrCentreBizModeInfo = null;
 	
@@ -80,6 +80,7 @@ public class CentreAddActivity extends NiuBaseActivity implements View.OnClickLi
 		if (_centreInfo != null) {
 			_bIsUpdate = true;
 			_niuDataParser.initData(_centreInfo);
+			arrCentreBizModeInfo = (ArrayList<CentreBizInfo>) _niuDataParser.getDataByKey("arrCentreBizInfo");
 		}
 		else {
 			// This local list shadows the field of the same name. The field stays null; the list
@@ -144,10 +145,10 @@ public class CentreAddActivity extends NiuBaseActivity implements View.OnClickLi
 		if (_bIsUpdate) {
 			centretypeId = _centreTypeId;
 			
-			// Prefixing "" turns a null field into the text "null" instead of throwing.
+			// Edit fields show a null field as empty text; display items show it as "null".
 			// addressInfo and linkmanInfo are dereferenced directly, so both must be present when
 			// editing.
-			niAddCentreName.setEditContent("" + _niAddCentreName);
+			niAddCentreName.setEditContent(_niAddCentreName == null ? "" : _niAddCentreName);
 			niAddCentreType.setContent("" + _centreType);
 			niAddCentreBizInfo.setContent("" + arrBizModeInfos.toString());
 			// The city and type items keep the stored codes as their tags, which prepareSubmitData
@@ -156,9 +157,9 @@ public class CentreAddActivity extends NiuBaseActivity implements View.OnClickLi
 			niAddCentreType.setTag(_centreTypeId);
 			niAddCentreCity.setContent("" + DisplayUtils.getCityShortName(addressInfo.getCityShortName()));
 			niAddCentreAddress.setEditContent("" + addressInfo.getAddress());
-			niAddCentreContacts.setEditContent("" + linkmanInfo.getName());
-			niAddCentreMobile.setEditContent("" + linkmanInfo.getMobile());
-			niAddCentreDesc.setEditContent("" + desc);
+			niAddCentreContacts.setEditContent(linkmanInfo.getName() == null ? "" : linkmanInfo.getName());
+			niAddCentreMobile.setEditContent(linkmanInfo.getMobile() == null ? "" : linkmanInfo.getMobile());
+			niAddCentreDesc.setEditContent(desc == null ? "" : desc);
 		}
 
 		niAddCentreType.setOnClickListener(this);
