@@ -91,13 +91,14 @@ public class CentreDetailActivity extends NiuBaseActivity implements View.OnClic
 			jsonBody = (JsonObject) resultData.get("body");
 		}
 		if (jsonBody != null && jsonBody.get("code").getAsInt() >= 0) {
-			// A JSON-null content becomes null, and the next line then throws. Success is
-			// therefore assumed to always carry a content object.
+			// A JSON-null content becomes null, and then nothing is loaded or shown.
 			jsonDriverInfo = jsonBody.get("content") instanceof JsonNull ? null : (JsonObject) jsonBody.get("content");
-			// The field is named for a driver but holds centreInfo.
-			jsonDriverInfo = (JsonObject) jsonDriverInfo.get("centreInfo");
-			_centreInfo = Utils.getObjectFromJson(jsonDriverInfo, CentreInfo.class);
-			pullDataToView();
+			if (jsonDriverInfo != null) {
+				// The field is named for a driver but holds centreInfo.
+				jsonDriverInfo = (JsonObject) jsonDriverInfo.get("centreInfo");
+				_centreInfo = Utils.getObjectFromJson(jsonDriverInfo, CentreInfo.class);
+				pullDataToView();
+			}
 		} else {
 			ViewUtils.alertMessage(this, jsonBody);
 		}
