@@ -120,8 +120,8 @@ public class CitySelectorActivity extends FragmentActivity {
 		// has been chosen.
 		listData.add(_arrCitesOne.get(_nLastParentPositionOne));
 		
-		// Positions from an earlier path can remain set after a different parent is picked. Only
-		// the index is checked here, not the list contents.
+		// Deeper positions are reset whenever a new parent is picked or the deeper lists are
+		// cleared. Only the index is checked here, not the list contents.
 		if (_nLastParentPositionTwo >= 0)
 			listData.add(_arrCitesTwo.get(_nLastParentPositionTwo));
 		
@@ -155,6 +155,8 @@ public class CitySelectorActivity extends FragmentActivity {
         switch(nCurrentLevel) {
         case 1:
         	_nLastParentPositionOne = nPosition;
+        	_nLastParentPositionTwo = -1;
+        	_nLastParentPositionThree = -1;
         	_strParentCode = _arrCitesOne.get(nPosition).get("dict_code");
         	// Clicking the next tab triggers the checked-change listener, which loads that level's
         	// children.
@@ -191,6 +193,10 @@ public class CitySelectorActivity extends FragmentActivity {
 					_arrCitesTwo.clear();
 				if (_arrCitesThree != null)
 					_arrCitesThree.clear();
+				_strLastParentCodeTwo = "";
+				_strLastParentCodeThree = "";
+				_nLastParentPositionTwo = -1;
+				_nLastParentPositionThree = -1;
 				
 				_cfOne.setCites(_arrCitesOne, nLevel);
 				_strLastParentCodeOne = strParentCode;
@@ -208,6 +214,8 @@ public class CitySelectorActivity extends FragmentActivity {
 				
 				if (_arrCitesThree != null)
 					_arrCitesThree.clear();
+				_strLastParentCodeThree = "";
+				_nLastParentPositionThree = -1;
 				_cfTwo.setCites(_arrCitesTwo, nLevel);
 				_strLastParentCodeTwo = strParentCode;
 			}

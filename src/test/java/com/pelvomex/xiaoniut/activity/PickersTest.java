@@ -65,6 +65,17 @@ public class PickersTest {
 	}
 
 	@Test
+	public void backOnTheProvincesTheBackgroundAcceptsTheProvinceAlone() {
+		app.getCity(caller, 3, 5);
+		CitySelectorActivity a = start(CitySelectorActivity.class, next(caller));
+		pick(a, "dict_short_name", "浙江省");
+		pick(a, "dict_short_name", "杭州市");
+		a.findViewById(R.id.radioCityOne).performClick();
+		a.findViewById(R.id.activity_city_selector).performClick();
+		assertEquals("浙江省", shadowOf(a).getResultIntent().getStringExtra("CITES_NAME"));
+	}
+
+	@Test
 	public void dictItemPickedInSingleChoice() {
 		app.getDictSelectedItem(caller, true, "order_status", "112101", 7);
 		DictSelectorActivity a = start(DictSelectorActivity.class, next(caller));
