@@ -83,8 +83,8 @@ public class CompanyMemberAddActivity extends NiuBaseActivity implements SearchV
                     	if(companyIDs.length()>0){
                     		companyIDs.append(",");
                     	}
-                    	// keyAt is a list position, so it indexes _listData only while the list
-                    	// has not been reloaded since the rows were checked.
+                    	// keyAt is a list position; a reload clears the checks, so it indexes
+                    	// the current _listData.
                     	companyIDs.append((_listData.get(sparseBooleanArray.keyAt(i))).getCompanyID());
                     	isAddCopmpanyP = true;
                     }
@@ -129,6 +129,7 @@ public class CompanyMemberAddActivity extends NiuBaseActivity implements SearchV
 						if (resultListData.size() > 0) {
 							_listData.addAll(resultListData);
 						}
+						_listview.clearChoices();
 						_niuAdapter.notifyDataSetChanged();
 					}
 					break;
