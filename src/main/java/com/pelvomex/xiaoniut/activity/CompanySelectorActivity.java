@@ -161,15 +161,16 @@ public class CompanySelectorActivity extends NiuBaseActivity implements SearchVi
 					// The list is cleared only when content is not null; a null content keeps the
 					// old rows.
 					_listData.clear();
+					_listview.clearChoices();
 					content = (!(jsonData.get("content") instanceof JsonNull)) ? (JsonObject) jsonData.get("content") : null;
 					JsonArray companyList = (JsonArray) content.get("arrCompanyInfo");
 					ArrayList<CompanyInfo> resultListData = Utils.getListFromJson(companyList, new TypeToken<ArrayList<CompanyInfo>>() {}.getType());
 					if (resultListData.size() > 0) {
 						_listData.addAll(resultListData);
-						_niuAdapter.notifyDataSetChanged();
 						// The search bar is shown only once at least one company has been loaded.
 						findViewById(R.id.search_bar_container).setVisibility(View.VISIBLE);
 					}
+					_niuAdapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
