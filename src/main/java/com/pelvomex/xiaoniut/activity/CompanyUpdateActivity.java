@@ -108,8 +108,10 @@ public class CompanyUpdateActivity extends NiuBaseActivity implements View.OnCli
                     : (JsonObject) jsonBody.get("content");
             // On success the returned user info replaces the application-wide copy before the
             // result is sent, so later screens read the updated data.
-            UserInfo userInfo = Utils.getObjectFromJson(jsonContent.get("userInfo"), UserInfo.class);
-            ((NiuApplication) getApplication()).setUserInfo(userInfo);
+            if (null != jsonContent) {
+                UserInfo userInfo = Utils.getObjectFromJson(jsonContent.get("userInfo"), UserInfo.class);
+                ((NiuApplication) getApplication()).setUserInfo(userInfo);
+            }
             setResult(RESULT_OK, getIntent());
             finish();
             // 左右移动效果
