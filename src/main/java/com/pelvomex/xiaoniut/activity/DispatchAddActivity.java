@@ -136,8 +136,10 @@ public class DispatchAddActivity extends NiuBaseActivity implements View.OnClick
 					// The old rows are cleared before the new ones are added so the adapter's list
 					// instance stays the same one it was built with.
 					_listData.clear();
+					_listview.clearChoices();
 					_listData.addAll(Utils.getListFromJson(jsonArray, new TypeToken<ArrayList<DispatchCargoInfo>>(){}.getType()));
 					_niuAdapter.notifyDataSetChanged();
+					calculateTotalDisplay();
 				}
 				catch(Exception e)
 				{
@@ -321,6 +323,7 @@ public class DispatchAddActivity extends NiuBaseActivity implements View.OnClick
 			// totals, since they all depended on the previous city.
 			_niuDataParser.setData("arrDestinationCityCode", null);
 			_listData.clear();
+			_listview.clearChoices();
 			_niuAdapter.notifyDataSetChanged();
 			findViewById(R.id.TotalContainer).setVisibility(View.GONE);
 			break;
