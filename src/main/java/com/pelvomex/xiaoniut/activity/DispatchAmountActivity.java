@@ -102,17 +102,25 @@ public class DispatchAmountActivity extends NiuBaseActivity implements View.OnCl
 			return false;
 		}
 		
-		// Non-numeric input throws a NumberFormatException here rather than showing the toast.
-		if(Double.valueOf(strWeightOrVolume) > Double.valueOf(_strMaxWV))
+		// Non-numeric input is reported with the same toast as missing input.
+		try
 		{
-			ViewUtils.alertMessage(this, getResources().getString(R.string.msg_dispatch_amount_overflow));
-			return false;
-		}
+			if(Double.valueOf(strWeightOrVolume) > Double.valueOf(_strMaxWV))
+			{
+				ViewUtils.alertMessage(this, getResources().getString(R.string.msg_dispatch_amount_overflow));
+				return false;
+			}
 		
-		// Quantity is optional; it is checked against the maximum only when entered.
-		if(!TextUtils.isEmpty(strQuantity) && Double.valueOf(strQuantity) > Double.valueOf(_strMaxQ))
+			// Quantity is optional; it is checked against the maximum only when entered.
+			if(!TextUtils.isEmpty(strQuantity) && Double.valueOf(strQuantity) > Double.valueOf(_strMaxQ))
+			{
+				ViewUtils.alertMessage(this, getResources().getString(R.string.msg_dispatch_amount_overflow));
+				return false;
+			}
+		}
+		catch(NumberFormatException e)
 		{
-			ViewUtils.alertMessage(this, getResources().getString(R.string.msg_dispatch_amount_overflow));
+			Toast.makeText(this, "请输入必要的信息，并确保内容格式的正确性", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
