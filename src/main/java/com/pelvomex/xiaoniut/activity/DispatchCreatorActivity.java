@@ -104,11 +104,12 @@ public class DispatchCreatorActivity extends NiuBaseActivity implements View.OnC
 		_destinationListview.setAdapter(destinationAdapter);
 		//选择接货时间
 		_destinationListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+			public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 				
 				new SelectDateTimePopWin(DispatchCreatorActivity.this, "", findViewById(R.id.container),"yyyy-MM-dd HH:mm"){
 					public void returnDate(String date) {
-						((NiuItem)_destinationListview.getChildAt(position)).setExtContent(date);
+						_arrDestinationTime.get(position).put("destinationDate", date);
+						((NiuItem)view).setExtContent(date);
 					}
 				};
 			}
@@ -244,9 +245,10 @@ public class DispatchCreatorActivity extends NiuBaseActivity implements View.OnC
 			for(int i=0;i<arrData.size();i++){
 				HashMap<String, Object> hmData = arrData.get(i);
 				LinkmanInfo consigneeInfo = (LinkmanInfo)arrData.get(i).get("consigneeInfo");
+				NiuItem destinationItem = getDestinationItem(consigneeInfo.getAddressInfo().getCityCode());
 				//验证
 				if(TextUtils.isEmpty(getDestinationDate(consigneeInfo.getAddressInfo().getCityCode()))){
-					((NiuItem)_destinationListview.getChildAt(i)).showInputWarn();
+					if(destinationItem!=null) destinationItem.showInputWarn();
 					// Rows handled before the missing one have already been given the vehicle,
 					// driver and date fields. Those fields stay in the data even though the
 					// request is not sent.
@@ -257,8 +259,8 @@ public class DispatchCreatorActivity extends NiuBaseActivity implements View.OnC
 				haveDate = true;
 				// i is always less than arrData.size() inside the loop, so this check always
 				// passes.
-				if(i!=arrData.size()){
-					((NiuItem)_destinationListview.getChildAt(i)).showInputOK();
+				if(i!=arrData.size() && destinationItem!=null){
+					destinationItem.showInputOK();
 				}
 				// This relies on ViewUtils.doVerify having forced a vehicle and a driver to be
 				// chosen. Otherwise these fields would be null here.
@@ -283,13 +285,21 @@ public class DispatchCreatorActivity extends NiuBaseActivity implements View.OnC
 	private String getDestinationDate(String strCityCode){
 		for(int i=0;i<_arrDestinationTime.size();i++){
 			if(_arrDestinationTime.get(i).get("cityCode").equalsIgnoreCase(strCityCode)){
-				// Row i of the list corresponds to _arrDestinationTime entry i, since the adapter
-				// builds its rows in that order. getChildAt counts only the rows currently laid
-				// out, so this lookup holds only while every destination row is on screen.
-				return ((NiuItem)_destinationListview.getChildAt(i)).getExtContentText();
+				// The time picked on row i is kept in _arrDestinationTime entry i, so it does not
+				// depend on which rows are currently laid out.
+				return _arrDestinationTime.get(i).get("destinationDate");
 			}
 		}
 		
+		return null;
+	}
+
+	private NiuItem getDestinationItem(String strCityCode){
+		for(int i=0;i<_arrDestinationTime.size();i++){
+			if(_arrDestinationTime.get(i).get("cityCode").equalsIgnoreCase(strCityCode)){
+				return (NiuItem)_destinationListview.getChildAt(i - _destinationListview.getFirstVisiblePosition());
+			}
+		}
 		return null;
 	}
 
@@ -317,8 +327,10 @@ public class DispatchCreatorActivity extends NiuBaseActivity implements View.OnC
 		public View getView(int position, View convertView, ViewGroup parent) {
             NiuItem view;
 				// A new row is built on every call and convertView is never reused. Each row
-				// therefore starts with no time set.
+				// therefore takes its time from _arrDestinationTime.
 				view = new NiuItem(context);
+				String strDate = _arrDestinationTime.get(position).get("destinationDate");
+				if(strDate!=null) view.setExtContent(strDate);
 				view.setDesc(getResources().getString(R.string.desc_dao)+_arrDestinationTime.get(position).get("cityName"));
 				view.setMust(true);
 				view.setOperationIcon(R.drawable.btn_detail_default);

@@ -67,30 +67,35 @@ public class DispatchTest {
 		return map("name", "王", "mobile", "13900000000", "addressInfo", map("cityCode", code, "cityName", city, "cityShortName", city, "address", "1号"));
 	}
 
-	/** li orders 10 tons of steel from the carrier zhang, who logs in with his vehicle and himself as its driver. */
-	private void order() {
+	/** li orders 10 tons of steel from the carrier zhang (as many times as given), who logs in with his vehicle and himself as its driver. */
+	private void order(int orders) {
 		String zhang = content(TestServer.signUp("zhang", "13800000001", "secret")).getAsJsonObject("userInfo").get("userID").getAsString();
 		TestServer.signUp("li", "13800000002", "secret");
-		orderID = content(call(501, map("carrierUserID", zhang, "consignorInfo", linkman("330106", "浙江省,杭州市,西湖区"),
-				"consigneeInfo", linkman("310101", "上海市,市辖区,黄浦区"), "freightInfo", map("price", 100, "total", 1000),
-				"arrCargoInfo", new Object[] {map("cargoName", "钢材", "valuationMode", "113100",
-						"arrAmountInfo", new Object[] {map("amountBizType", 1, "weight", 10, "weightUnit", "吨")})}))).get("orderID").getAsString();
+		for (int i = 0; i < orders; i++)
+			orderID = content(call(501, map("carrierUserID", zhang, "consignorInfo", linkman("330106", "浙江省,杭州市,西湖区"),
+					"consigneeInfo", linkman("310101", "上海市,市辖区,黄浦区"), "freightInfo", map("price", 100, "total", 1000),
+					"arrCargoInfo", new Object[] {map("cargoName", "钢材", "valuationMode", "113100",
+							"arrAmountInfo", new Object[] {map("amountBizType", 1, "weight", 10, "weightUnit", "吨")})}))).get("orderID").getAsString();
 		as(call(101, map("mobile", "13800000001", "password", "secret")));
 		vehicleID = content(call(401, map("vehicleMode", "107100", "carInfo", map("vehicleCode", "浙A12345", "tonnage", "10"),
 				"deviceCode", "13800000001", "locationMode", "111100"))).get("vehicleID").getAsString();
 		driverID = content(call(800, map("name", "张师傅", "mobile", "13800000001"))).get("driverID").getAsString();
 	}
 
-	/** Picks the order's route, checks its cargo row, sets the tons (when given) and goes on to the creator. */
 	private DispatchCreatorActivity creator(String tons) {
-		OrderInfo order = Utils.getObjectFromJson(content(call(504, map("orderID", orderID))), OrderInfo.class);
+		return creator(Utils.getObjectFromJson(content(call(504, map("orderID", orderID))), OrderInfo.class), 1, tons);
+	}
+
+	/** Picks the route (of the order, when given), checks its cargo rows, sets the tons of the first (when given) and goes on to the creator. */
+	private DispatchCreatorActivity creator(OrderInfo order, int cargo, String tons) {
 		DispatchAddActivity add = start(DispatchAddActivity.class, new Intent(NiuApplication.getInstance(), DispatchAddActivity.class).putExtra("ORDER_INFO", order));
 		waitFor(() -> ((List<?>) ReflectionHelpers.getField(add, "_deliveryList")).size() == 1);
 		add.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("DICT_CHECKED_POSITION", 0));
 		add.onActivityResult(3, Activity.RESULT_OK, new Intent().putIntegerArrayListExtra("DICT_CHECKED_POSITION", new ArrayList<Integer>(Arrays.asList(0))));
 		ListView rows = (ListView) add.findViewById(R.id.listView);
-		waitFor(() -> rows.getChildCount() == 1);
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		waitFor(() -> rows.getChildCount() == cargo);
+		for (int i = 0; i < cargo; i++)
+			rows.performItemClick(rows.getChildAt(i), i, 0);
 		if (tons != null) {
 			rows.getChildAt(0).findViewById(R.id.listItemRight).performClick();
 			DispatchAmountActivity amount = start(DispatchAmountActivity.class, next(add));
@@ -129,7 +134,7 @@ public class DispatchTest {
 
 	@Test
 	public void anOrdersCargoIsDispatchedInTwoPartsBothListedUnderTheOrder() {
-		order();
+		order(1);
 		DispatchCreatorActivity first = creator("6");
 		submit(first, true);
 		assertEquals(DispatchListActivity.class.getName(), next(first).getComponent().getClassName());
@@ -148,8 +153,15 @@ public class DispatchTest {
 	}
 
 	@Test
+	public void theCargoOfTwoOrdersToOneCityGoesOutInOneDispatch() {
+		order(2);
+		submit(creator(null, 2, null), true);
+		waitFor(() -> server.server.store.list("dispatch", x -> true).size() == 2);
+	}
+
+	@Test
 	public void aDispatchWithNoVehicleIsRefusedWithItsMessage() {
-		order();
+		order(1);
 		DispatchCreatorActivity c = creator(null);
 		submit(c, false);
 		assertEquals("请输入必要的信息，并确保内容格式的正确性", ShadowToast.getTextOfLatestToast());
@@ -176,7 +188,7 @@ public class DispatchTest {
 
 	@Test
 	public void departureAndSigningWithPhotosChangeTheDetailAndTheSchedule() throws Exception {
-		order();
+		order(1);
 		String id = dispatched();
 		DispatchDetailActivity d = start(DispatchDetailActivity.class, new Intent(NiuApplication.getInstance(), DispatchDetailActivity.class).putExtra("dispatchID", id));
 		waitFor(() -> d.findViewById(R.id.btnStart).isShown());
@@ -202,7 +214,7 @@ public class DispatchTest {
 	@Test
 	public void reportedPositionsShowAsMarkers() {
 		MapsInitializer.setNetworkEnable(false);
-		order();
+		order(1);
 		String id = dispatched();
 		call(607, map("dispatchID", id));
 		for (String at : new String[] {"30.5,120.4", "30.75,120.75"})
@@ -227,7 +239,7 @@ public class DispatchTest {
 
 	@Test
 	public void aDispatchIsVoided() {
-		order();
+		order(1);
 		String id = dispatched();
 		DispatchDetailActivity d = start(DispatchDetailActivity.class, new Intent(NiuApplication.getInstance(), DispatchDetailActivity.class).putExtra("dispatchID", id));
 		waitFor(() -> d.findViewById(R.id.btnCancel).isShown());
