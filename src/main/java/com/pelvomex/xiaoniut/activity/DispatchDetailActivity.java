@@ -113,10 +113,11 @@ public class DispatchDetailActivity extends NiuBaseActivity implements View.OnCl
     @Override
     protected void onRestart() {
         super.onRestart();
-        // This is reached after returning from any screen, so _dispatchInfo must already have been
-        // filled by a 606 reply. Only self-owned goods (GoodsInfo.self_goods) trigger a reload,
+        // This is reached after returning from any screen, and _dispatchInfo stays null until a
+        // 606 reply fills it. Only self-owned goods (GoodsInfo.self_goods) trigger a reload,
         // and isUpdate is set so that going back reports RESULT_OK.
-        if (_dispatchInfo.getGoodsType().toString().equalsIgnoreCase(GoodsInfo.self_goods)) {// 自有货源时重新加载运单
+        if (_dispatchInfo != null
+                && _dispatchInfo.getGoodsType().toString().equalsIgnoreCase(GoodsInfo.self_goods)) {// 自有货源时重新加载运单
             isUpdate = true;
             doServiceData();
         }
@@ -495,10 +496,9 @@ public class DispatchDetailActivity extends NiuBaseActivity implements View.OnCl
             ((NiuItem) findViewById(R.id.signedAmount))
                     .setExtContent(TextUtils.isEmpty(signdAmount) ? "" : signdAmount);
 
-            // Both sides of this condition test the side photo. A dispatch that has only a back
-            // photo therefore never reaches the DeliveryPhotoTwo branch.
+            // The delivery photos are shown when either the side photo or the back photo exists.
             if (!TextUtils.isEmpty(_dispatchInfo.getDptSidePhotoUrl())
-                    || !TextUtils.isEmpty(_dispatchInfo.getDptSidePhotoUrl())) {
+                    || !TextUtils.isEmpty(_dispatchInfo.getDptBackPhotoUrl())) {
                 if (!TextUtils.isEmpty(_dispatchInfo.getDptSidePhotoUrl())) {
                     // Each photo view's tag records its index in IMAGES before the URL is
                     // appended. This lets a tapped photo open the pager at its own position. For
