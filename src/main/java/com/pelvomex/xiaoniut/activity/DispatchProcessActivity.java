@@ -149,7 +149,7 @@ public class DispatchProcessActivity extends NiuBaseActivity implements
 											.getValuationMode()
 											.equalsIgnoreCase(CargoInfo.VALUATION_MODE_LIGHT)) {
 										intent.putExtra("Unit", "立方米");
-										intent.putExtra("Count", ""
+										intent.putExtra("Count", freightInfo == null ? "" : ""
 												+ freightInfo.getCount());
 									} else {
 										if (_dispatchInfo
@@ -162,7 +162,7 @@ public class DispatchProcessActivity extends NiuBaseActivity implements
 										} else {
 											intent.putExtra("Unit", "千克");
 										}
-										intent.putExtra("Count", ""
+										intent.putExtra("Count", freightInfo == null ? "" : ""
 												+ freightInfo.getCount());
 									}
 									intent.putExtra("priceDesc", "");
@@ -231,6 +231,7 @@ public class DispatchProcessActivity extends NiuBaseActivity implements
 		}
 		findViewById(R.id.container).setVisibility(View.VISIBLE);
 		findViewById(R.id.btnOK).setEnabled(true);
+		findViewById(R.id.btnOK).setClickable(true);
 	}
 
 	public void showUserAction(int code) {
