@@ -90,6 +90,7 @@ public class DriverDetailActivity extends NiuBaseActivity implements OnClickList
             {
                 case 1:
                     isUpdate = true;
+                    setResult(RESULT_OK, getIntent());
                     _niuDataParser = new NiuDataParser(803);
                     _niuDataParser.setData("driverID", getIntent().getStringExtra("driverID"));
 
