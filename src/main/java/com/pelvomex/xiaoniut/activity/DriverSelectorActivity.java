@@ -102,8 +102,8 @@ public class DriverSelectorActivity extends NiuBaseActivity  implements SearchVi
         _searchView.setOnQueryTextListener(this);
         _searchView.setSubmitButtonEnabled(false);
          
-        // This runs right after the request is sent, so it only finds a match if _listData already
-        // holds the drivers at that point.
+        // This runs right after the request is sent, before the drivers arrive; it runs again
+        // when they do.
         setItemCheckedByHistoryChoice();	//选中历史选项
 	}
 
@@ -164,6 +164,7 @@ public class DriverSelectorActivity extends NiuBaseActivity  implements SearchVi
 	        		
 	        		MyAdapter myAdapter = (MyAdapter)_listview.getAdapter();
             		myAdapter.notifyDataSetChanged();
+            		setItemCheckedByHistoryChoice();	//选中历史选项
 	        	}
 				onRefreshComplete(true);
 				return;
