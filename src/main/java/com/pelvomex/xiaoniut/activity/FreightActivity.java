@@ -270,7 +270,11 @@ public class FreightActivity extends NiuBaseActivity implements
 
 					@Override
 					public void afterTextChanged(Editable s) {
-						calculateFeeDisplay();
+						try {
+							calculateFeeDisplay();
+						} catch (NumberFormatException e) {
+							// 数量尚未输入完整，暂不计算
+						}
 					}
 				});
 
