@@ -919,6 +919,7 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 		} else {
 
+			findViewById(R.id.container).setVisibility(View.VISIBLE);
 			findViewById(R.id.btn_save_activity).setEnabled(true);
 			findViewById(R.id.btnGo).setEnabled(true);
 			ViewUtils.alertMessage(this, jsonBody);
@@ -1251,14 +1252,18 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 		FreightInfo freightInfo = new FreightInfo();
 		InvoiceInfo invoiceInfo = (InvoiceInfo) _niuDataParser.getDataByKey("invoiceInfo");
 
-		// Both addresses are saved locally as city name followed by street. The city code and the
-		// address must be non-null here.
+		// Both addresses are saved locally as city name followed by street. A missing street is
+		// saved as an empty string.
+		if (toGoodsAdd == LINETOGOODS) {
+			consignorAddress.setCityCode(vConsignorCity.getTag().toString());
+			consigneeAddress.setCityCode(vConsigneeCity.getTag().toString());
+		}
 		consignorAddress.setCityShortName(vConsignorCity.getContentText());
 		Utils.addAddressToLocal(consignorAddress.getCityCode().trim(), vConsignorCity.getContentText().trim(),
-				vConsignorCity.getContentText().trim() + consignorAddress.getAddress().trim());
+				vConsignorCity.getContentText().trim() + (consignorAddress.getAddress() != null ? consignorAddress.getAddress().trim() : ""));
 		consigneeAddress.setCityShortName(vConsigneeCity.getContentText());
 		Utils.addAddressToLocal(consigneeAddress.getCityCode().trim(), vConsigneeCity.getContentText().trim(),
-				vConsigneeCity.getContentText().trim() + consigneeAddress.getAddress().trim());
+				vConsigneeCity.getContentText().trim() + (consigneeAddress.getAddress() != null ? consigneeAddress.getAddress().trim() : ""));
 
 		cargoInfo.setCargoName(vCargoName.getEditContent());
 		cargoInfo.setValuationMode((String) _niuDataParser.getDataByKey("valuationMode"));
@@ -1311,12 +1316,13 @@ public class GoodsAddActivity extends NiuBaseActivity implements OnClickListener
 		_orderNiuDataParse.setData("consignorInfo", consignorInfo != null ? consignorInfo : null);
 		_orderNiuDataParse.setData("consigneeInfo", consigneeInfo != null ? consigneeInfo : null);
 		_orderNiuDataParse.setData("arrCargoInfo", arrCargoInfo);
-		// Orders made from a line or a vehicle always send delivery mode "101100", the same value
-		// the new-goods defaults use.
-		_orderNiuDataParse.setData("deliveryMode", "101100");
-		// vPaymentMode's tag is set only when a payment mode was picked, so this call needs that
-		// selection first.
-		_orderNiuDataParse.setData("paymentMode", (String) vPaymentMode.getTag().toString());
+		// Orders made from a line or a vehicle send the picked delivery mode, or "101100", the same
+		// value the new-goods defaults use, when none was picked.
+		DeliveryModeInfo pickedDeliveryMode = (DeliveryModeInfo) _niuDataParser.getDataByKey("deliveryModeInfo");
+		_orderNiuDataParse.setData("deliveryMode", pickedDeliveryMode != null ? pickedDeliveryMode.getDeliveryMode() : "101100");
+		// The payment mode comes from the stored payment info, which holds the default or the
+		// last picked mode.
+		_orderNiuDataParse.setData("paymentMode", ((PaymentModeInfo) _niuDataParser.getDataByKey("paymentModeInfo")).getPaymentMode());
 		_orderNiuDataParse.setData("freightInfo", freightInfo != null ? freightInfo : null);
 		_orderNiuDataParse.setData("invoiceInfo", invoiceInfo);
 
