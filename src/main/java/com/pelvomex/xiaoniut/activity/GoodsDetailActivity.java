@@ -63,6 +63,7 @@ public class GoodsDetailActivity extends NiuBaseActivity implements
 	private static GoodsInfo _goodsInfo = null;
 	ArrayList<View> arrInvoiceView = new ArrayList<View>();
 	ArrayList<View> arrAppointCompanyView = new ArrayList<View>();
+	ArrayList<View> arrVehicleNeedsView = new ArrayList<View>();
 	private NiuMoreMenu niuMenu = null;
 	private String mobile = null;
 	private static NiuDialog niuDialog = null;
@@ -293,6 +294,9 @@ public class GoodsDetailActivity extends NiuBaseActivity implements
 	};
 
 	public void ClosingTimer() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			// Remaining seconds from the server timestamp of the last response to the quotation
@@ -640,6 +644,7 @@ public class GoodsDetailActivity extends NiuBaseActivity implements
 
 		/** 车辆需求 */
 
+		removeAppendedViews(arrVehicleNeedsView);
 		ArrayList<VehicleNeedsInfo> arrVehicleNeedsInfo = _goodsInfo.getArrVehicleNeedsInfo();
 		if (null != arrVehicleNeedsInfo && arrVehicleNeedsInfo.size() > 0) {
 			// Only the vehicle mode of the first entry decides whether the needs section is shown.
@@ -658,6 +663,7 @@ public class GoodsDetailActivity extends NiuBaseActivity implements
 							null, null, DisplayUtils
 									.getVehicleNeedsDesc(arrVehicleNeedsInfo
 											.get(i)));
+					arrVehicleNeedsView.add(VehicleNeeds);
 					((TextView) ((NiuItem) VehicleNeeds)._extContent)
 							.setTextColor(getResources().getColor(R.color.g3));
 					if (i + 1 == arrVehicleNeedsInfo.size()) {
@@ -742,6 +748,7 @@ public class GoodsDetailActivity extends NiuBaseActivity implements
 		/***
 		 * 指定下单公司(为空表示不指定下单公司，即任何公司都可以报价；不为空表示仅列出的公司可见)
 		 */
+		removeAppendedViews(arrAppointCompanyView);
 		if (null != arrAppointCompanyInfo && arrAppointCompanyInfo.size() > 0) {
 			((NiuItem) findViewById(R.id.ShipperQuote)).setLineVisibility(View.VISIBLE);
 			findViewById(R.id.AppointTo).setVisibility(View.VISIBLE);
@@ -1215,6 +1222,24 @@ public class GoodsDetailActivity extends NiuBaseActivity implements
 		isUpdate = true;
 		doServiceData();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	private void removeAppendedViews(ArrayList<View> views) {
+		for (int i = 0; i < views.size(); i++) {
+			ViewGroup parent = (ViewGroup) views.get(i).getParent();
+			if (parent != null) {
+				parent.removeView(views.get(i));
+			}
+		}
+		views.clear();
 	}
 
 	private void againAddGoods() {
