@@ -180,11 +180,11 @@ public class GoodsQuoteAddActivity extends NiuBaseActivity implements View.OnCli
 
         // These flags mark whether the consignor and consignee addresses come from a chosen
         // centre. prepareSubmitData reads them.
-        if(_deliveryModeInfo.getDeliveryMode() == "101103" || _deliveryModeInfo.getDeliveryMode() == "101102") {
+        if("101103".equals(_deliveryModeInfo.getDeliveryMode()) || "101102".equals(_deliveryModeInfo.getDeliveryMode())) {
             _niuDataParser.setData("isDeliveryCentre", true);
         }
 
-        if(_deliveryModeInfo.getDeliveryMode() == "101101" || _deliveryModeInfo.getDeliveryMode() == "101102") {
+        if("101101".equals(_deliveryModeInfo.getDeliveryMode()) || "101102".equals(_deliveryModeInfo.getDeliveryMode())) {
             _niuDataParser.setData("isDestinationCentre", true);
         }
 
@@ -369,6 +369,8 @@ public class GoodsQuoteAddActivity extends NiuBaseActivity implements View.OnCli
                 HashMap<String, Object> hmResult = (HashMap<String, Object>)data.getSerializableExtra("DICT_CHECKED_ITEM");
                 _deliveryModeInfo.setDeliveryMode((String)hmResult.get("dict_id"));
                 _deliveryModeInfo.setDeliveryModeDesc((String)hmResult.get("dict_name"));
+                _niuDataParser.setData("isDeliveryCentre", "101103".equals(_deliveryModeInfo.getDeliveryMode()) || "101102".equals(_deliveryModeInfo.getDeliveryMode()));
+                _niuDataParser.setData("isDestinationCentre", "101101".equals(_deliveryModeInfo.getDeliveryMode()) || "101102".equals(_deliveryModeInfo.getDeliveryMode()));
                 ((NiuItem)findViewById(R.id.DeliveryMode)).setExtContent((String)hmResult.get("dict_name"));
                 break;
             default:
