@@ -104,9 +104,8 @@ public class GoodsQuoteDetailActivity extends NiuBaseActivity implements OnClick
 		ArrayList<CargoInfo> quotationArr = _quotationInfo.getArrCargoInfo();
 
 
-		// This takes the first cargo entry, so the quotation must carry at least one cargo item,
-		// even though the lines below guard against an empty list.
-		String strValuationModeDesc = quotationArr.get(0).getValuationModeDesc();
+		// This takes the first cargo entry when the quotation carries at least one cargo item.
+		String strValuationModeDesc = (quotationArr != null && quotationArr.size() > 0) ? quotationArr.get(0).getValuationModeDesc() : null;
 
 
 		FreightInfo freightInfo = _quotationInfo.getFreightInfo();
