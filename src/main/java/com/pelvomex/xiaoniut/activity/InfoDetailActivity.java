@@ -108,8 +108,8 @@ public class InfoDetailActivity extends NiuBaseActivity implements
 			} else {
 				JsonObject content = jsonBody.get("content") instanceof JsonNull ? null
 						: (JsonObject) jsonBody.get("content");
-				userInfo = Utils.getObjectFromJson(content.get("userInfo"),
-						UserInfo.class);
+				userInfo = content == null ? null : Utils.getObjectFromJson(
+						content.get("userInfo"), UserInfo.class);
 			}
 			pullDataToView();
 		}
