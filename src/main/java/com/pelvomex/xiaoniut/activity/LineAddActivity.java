@@ -174,9 +174,9 @@ public class LineAddActivity extends NiuBaseActivity implements View.OnClickList
 		}
 		
 		String planDateDesc    = (String) _niuDataParser.getDataByKey("planDateDesc");
-		String heavyPrice  = String.valueOf(_niuDataParser.getDataByKey("heavyPrice"));
-		String lightPrice        = String.valueOf(_niuDataParser.getDataByKey("lightPrice"));
-		String deadweightPrice    = String.valueOf(_niuDataParser.getDataByKey("deadweightPrice"));
+		String heavyPrice  = _niuDataParser.getDataByKey("heavyPrice") == null ? null : String.valueOf(_niuDataParser.getDataByKey("heavyPrice"));
+		String lightPrice        = _niuDataParser.getDataByKey("lightPrice") == null ? null : String.valueOf(_niuDataParser.getDataByKey("lightPrice"));
+		String deadweightPrice    = _niuDataParser.getDataByKey("deadweightPrice") == null ? null : String.valueOf(_niuDataParser.getDataByKey("deadweightPrice"));
 		String desc    = (String) _niuDataParser.getDataByKey("desc");
 		
 		// For a new line the items keep their layout defaults; only an existing line fills them
@@ -263,6 +263,7 @@ public class LineAddActivity extends NiuBaseActivity implements View.OnClickList
 			
 			//LinearLayout解锁
 			findViewById(R.id.container).setVisibility(View.VISIBLE);
+			_niuDataParser.setData("arrDeliveryModeInfo", arrDeliveryModeInfo);
 			
 			ViewUtils.alertMessage( this, jsonBody);
 		}
