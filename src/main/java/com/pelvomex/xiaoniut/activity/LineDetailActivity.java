@@ -157,15 +157,19 @@ public class LineDetailActivity extends NiuBaseActivity implements
 				niCarrierCompany.setVisibility(View.GONE);
 			}
 			
-			// Assumes the user abstract and its company abstract are present; either being null
-			// throws here.
-			niCarrierCompany.setContent(_linedetail.getUserAbstractInfo()
-					.getCompanyAbstractInfo().getCompanyName());
-			// 设置承运人联系方式
-			niCarrierLinkman.setContent(_linedetail.getUserAbstractInfo()
-					.getUserName());
-			niCarrierLinkman.setExtContentPhoneNumber(_linedetail
-					.getUserAbstractInfo().getMobile());
+			// The company and linkman rows are filled only when the user abstract and its company
+			// abstract are present.
+			if (_linedetail.getUserAbstractInfo() != null) {
+				if (_linedetail.getUserAbstractInfo().getCompanyAbstractInfo() != null) {
+					niCarrierCompany.setContent(_linedetail.getUserAbstractInfo()
+							.getCompanyAbstractInfo().getCompanyName());
+				}
+				// 设置承运人联系方式
+				niCarrierLinkman.setContent(_linedetail.getUserAbstractInfo()
+						.getUserName());
+				niCarrierLinkman.setExtContentPhoneNumber(_linedetail
+						.getUserAbstractInfo().getMobile());
+			}
 			// 设置物流线路
 			niLogisticLine.setContent(DisplayUtils.getCityShortName(_linedetail.getDeliveryCity()) + " -> "
 					+ DisplayUtils.getCityShortName(_linedetail.getDestinationCity()));
@@ -237,7 +241,8 @@ public class LineDetailActivity extends NiuBaseActivity implements
 			}
 			
 			// 获取当前用户的UserID
-			String loginUserInfoID = ((NiuApplication) getApplication()).getUserInfo().getUserID();
+			UserInfo loginUserInfo = ((NiuApplication) getApplication()).getUserInfo();
+			String loginUserInfoID = (loginUserInfo == null) ? null : loginUserInfo.getUserID();
 			
 			// 获取当前物流信息的UserID
 			String nowLineInfoID = null;
