@@ -248,11 +248,11 @@ public class LinkmanActivity extends NiuBaseActivity implements SearchView.OnQue
 					linkmanInfo.setCompanyName(strCompany);
 					linkmanInfo.setAddressInfo(addressInfo);
 					
-					String pingyin = characterParser.getSelling(strName);
+					String pingyin = TextUtils.isEmpty(strName) ? "" : characterParser.getSelling(strName);
 					// The upper-cased first pinyin letter is the section key. Anything outside
-					// A–Z, such as digits or symbols, groups under "#". An empty name would make
-					// substring throw.
-					String sortString = pingyin.substring(0, 1).toUpperCase();
+					// A–Z, such as digits or symbols, groups under "#". A missing or empty name
+					// also groups under "#".
+					String sortString = TextUtils.isEmpty(pingyin) ? "#" : pingyin.substring(0, 1).toUpperCase();
 					if(sortString.matches("[A-Z]"))
 					{
 						linkmanInfo.setSortLetters(sortString.toUpperCase());
@@ -486,7 +486,7 @@ public class LinkmanActivity extends NiuBaseActivity implements SearchView.OnQue
 	                    {
 	                        String data = _listDataBak.get(i).getName();
 	                        
-	                        if (data.indexOf(constraint.toString()) != -1 || characterParser.getSelling(data).startsWith(constraint.toString())) 
+	                        if (data != null && (data.indexOf(constraint.toString()) != -1 || characterParser.getSelling(data).startsWith(constraint.toString()))) 
 	                        {
 	                        	LinkmanInfo linkmanInfo = _listDataBak.get(i);
 	                            FilteredArrList.add(linkmanInfo);

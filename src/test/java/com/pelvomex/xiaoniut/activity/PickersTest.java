@@ -106,9 +106,9 @@ public class PickersTest {
 		assertEquals(Arrays.asList(1, 2), r.getSerializableExtra("DICT_CHECKED_POSITION"));
 	}
 
-	/** Phone contacts: 张三 (1) and 李四 (2), each with one mobile. */
+	/** Phone contacts: 张三 (1), 李四 (2) and one without a name (3), each with one mobile. */
 	public static class Contacts extends ContentProvider {
-		private static final String[] NAMES = { "张三", "李四" }, MOBILES = { "13900000001", "13900000002" };
+		private static final String[] NAMES = { "张三", "李四", null }, MOBILES = { "13900000001", "13900000002", "13900000003" };
 
 		@Override
 		public Cursor query(Uri uri, String[] p, String selection, String[] args, String order) {
@@ -156,6 +156,9 @@ public class PickersTest {
 		app.getLinkman(caller, 3);
 		LinkmanActivity a = start(LinkmanActivity.class, next(caller));
 		TestServer.waitFor(() -> list(a).getAdapter() != null);
+		assertEquals(3, list(a).getCount());
+		a.onQueryTextChange("李");
+		TestServer.waitFor(() -> list(a).getCount() == 1);
 		list(a).performItemClick(null, 0, 0);
 		LinkmanInfo picked = (LinkmanInfo) shadowOf(a).getResultIntent().getSerializableExtra("LINKMAN");
 		assertEquals("李四", picked.getName());
