@@ -55,6 +55,8 @@ public class ListViewDataActivity extends NiuBaseActivity
 	
 	private String _strFirstUpdateTime = null;
 	private String _strLastUpdateTime = null;
+	private String _strPrevUpdateTime = null;
+	private String _strPendingOperation = PRIVATE_LOAD_NEW_DATA;
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,8 +130,7 @@ public class ListViewDataActivity extends NiuBaseActivity
 			jsonBody = (JsonObject) jsonResultData.get("body");
 		}
 		
-		// A negative code or a missing body is dropped silently: the progress bar stays and
-		// onRefreshComplete is not called.
+		// A negative code or a missing body completes the refresh as a failure.
 		if(jsonBody != null && jsonBody.get("code").getAsInt() >= 0)
 		{
 			try
@@ -194,6 +195,10 @@ public class ListViewDataActivity extends NiuBaseActivity
 				}
 			}
 		}
+		else
+		{
+			onRefreshComplete(false, null, null, false);
+		}
 	}
 	
 	public void onRefreshComplete(boolean result, String strOperationFlag, String strServerTimestamp, boolean isShowMessage)
@@ -217,6 +222,15 @@ public class ListViewDataActivity extends NiuBaseActivity
 
         else
         {
+            if (PRIVATE_LOAD_HIS_DATA.equals(_strPendingOperation))
+            {
+                _nDownCurPageIndex--;
+            }
+            else if (PRIVATE_LOAD_NEW_DATA.equals(_strPendingOperation))
+            {
+                _strLastUpdateTime = _strPrevUpdateTime;
+            }
+
             if (isShowMessage)
             {
             	NiuApplication myApp = (NiuApplication)getApplication();
@@ -224,6 +238,7 @@ public class ListViewDataActivity extends NiuBaseActivity
             }
         }
 
+        _strPendingOperation = null;
         _pullToRefreshListView.setVisibility(View.VISIBLE);
         
         // The pull indicator is held for 2 s before being reset, even when the response arrived
@@ -270,14 +285,16 @@ public class ListViewDataActivity extends NiuBaseActivity
             {
         		// The afterTime sent is the previous refresh time. It is then overwritten with the
         		// local clock, while onRefreshComplete later replaces it with the server time on
-        		// success.
+        		// success, or restores the previous value on failure.
         		_niuDataParser.setData("pageIndex", 0);
         		_niuDataParser.setData("afterTime", _strLastUpdateTime);
         		_niuDataParser.setData("beforeTime", null);
         		
         		Date date = new Date(System.currentTimeMillis());
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                _strPrevUpdateTime = _strLastUpdateTime;
                 _strLastUpdateTime = format.format(date);
+                _strPendingOperation = PRIVATE_LOAD_NEW_DATA;
                 
                 NiuAsyncHttp _niuAsyncHttp = new NiuAsyncHttp(_nService, ListViewDataActivity.this);
         		_niuAsyncHttp.doCommunicate(_niuDataParser.getData(), PRIVATE_LOAD_NEW_DATA);
@@ -286,9 +303,10 @@ public class ListViewDataActivity extends NiuBaseActivity
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
-                // The page index advances before the request and is never rolled back, so a failed
-                // load skips that page.
+                // The page index advances before the request and is rolled back in
+                // onRefreshComplete if the load fails.
                 _nDownCurPageIndex++;
+                _strPendingOperation = PRIVATE_LOAD_HIS_DATA;
 
                 _niuDataParser.setData("pageIndex", _nDownCurPageIndex);
                 _niuDataParser.setData("beforeTime", _strFirstUpdateTime);
