@@ -190,6 +190,7 @@ public class LocalDataActivity extends NiuBaseActivity implements View.OnClickLi
 	@Override
 	public void afterTextChanged(Editable s) {
 		temp = editText.getText().toString();
+		localAddressInfo = null;
 		
 		setList(temp);
 		
@@ -227,13 +228,14 @@ public class LocalDataActivity extends NiuBaseActivity implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 获取list中的对象
+		// The row is read before the setText call below. That call fires afterTextChanged,
+		// which replaces listItem with a new query result and clears the stored selection.
+		HashMap<String, Object> item = listItem.get(position);
+		editText.setText(item.get("address").toString());
 		localAddressInfo = new LocalAddressInfo();
-		// Every field is read before the setText call below. That call fires afterTextChanged,
-		// which replaces listItem with a new query result.
-		localAddressInfo.setCityCode(listItem.get(position).get("city_code").toString());
-		localAddressInfo.setCityName(listItem.get(position).get("city_name").toString());
-		localAddressInfo.setAddress(listItem.get(position).get("address").toString());
-		editText.setText(listItem.get(position).get("address").toString());
+		localAddressInfo.setCityCode(item.get("city_code").toString());
+		localAddressInfo.setCityName(item.get("city_name").toString());
+		localAddressInfo.setAddress(item.get("address").toString());
 	}
 
 }

@@ -322,6 +322,12 @@ public class OrderTest {
 		rows.performItemClick(null, 0, 0);
 		local.findViewById(R.id.btn_ok_activity).performClick();
 		assertEquals("320102", ((LocalAddressInfo) shadowOf(local).getResultIntent().getSerializableExtra("LocalAddressInfo")).getCityCode());
+		LocalDataActivity edited = start(LocalDataActivity.class, new Intent());
+		type(edited, R.id.edit, "中山");
+		((ListView) edited.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		type(edited, R.id.edit, "长安街1号");
+		edited.findViewById(R.id.btn_ok_activity).performClick();
+		assertEquals("长安街1号", ((LocalAddressInfo) shadowOf(edited).getResultIntent().getSerializableExtra("LocalAddressInfo")).getAddress());
 		local.findViewById(R.id.btn_clear_cache).performClick();
 		confirm();
 		type(local, R.id.edit, "中山路");
