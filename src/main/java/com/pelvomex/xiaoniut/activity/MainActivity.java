@@ -222,7 +222,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				transaction.hide(this._currentFragment);
 			}
 			
-			transaction.add(R.id.fragment_container, currentFragment).commit();
+			transaction.add(R.id.fragment_container, currentFragment, String.valueOf(nPage)).commit();
 		}
 		
 		// Update only after commit so the next call hides the fragment that is actually visible.
@@ -267,6 +267,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (this._fragmentManager == null) {
 			this._fragmentManager = getSupportFragmentManager();
 		}
+		
+		// Fragments restored from saved state are dropped so only the new instances stay in the container.
+		FragmentTransaction cleanup = this._fragmentManager.beginTransaction();
+		for (int i = HOME_PAGE; i <= MINE_PAGE; i++) {
+			Fragment restored = this._fragmentManager.findFragmentByTag(String.valueOf(i));
+			if (restored != null) {
+				cleanup.remove(restored);
+			}
+		}
+		cleanup.commit();
 		
 		replaceFragment(HOME_PAGE);
 	}
