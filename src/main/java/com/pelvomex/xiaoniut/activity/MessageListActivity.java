@@ -115,8 +115,8 @@ public class MessageListActivity extends NiuBaseActivity implements SearchView.O
 	}
 	
 	/**
-	 * Network callback. A body code of 0 or more counts as success, and the current page is then
-	 * reloaded from the database.
+	 * Network callback. A body code of 0 or more counts as success, and the pages shown so far are
+	 * then reloaded from the database.
 	 */
 	public void setResultJsonData(JsonObject resultData, int nService) {
 		JsonObject jo = (resultData != null) ? (JsonObject) resultData.get("body") : null;
@@ -135,7 +135,9 @@ public class MessageListActivity extends NiuBaseActivity implements SearchView.O
 			// The list is cleared in place because _listData is the same list object the adapter
 			// was built on.
 			_listData.removeAll(_listData);//重新初始化当前页数据
-			_listData.addAll(getMessageData(_nCurPage, null));
+			for (int i = 0; i <= _nCurPage; i++) {
+				_listData.addAll(getMessageData(i, null));
+			}
 			_niuAdapter = new NiuAdapter(1001, _listData, MessageListActivity.this);
 			_pullToRefreshListView.setAdapter(_niuAdapter);
 		}
@@ -147,11 +149,13 @@ public class MessageListActivity extends NiuBaseActivity implements SearchView.O
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Coming back to this screen reloads page _nCurPage, so a message handled elsewhere is
+		// Coming back to this screen reloads pages 0 to _nCurPage, so a message handled elsewhere is
 		// shown in its new state.
 		NiuMessageCenter.addNoticeToQueue();
 		_listData.removeAll(_listData);//重新初始化当前页数据
-		_listData.addAll(getMessageData(_nCurPage, null));
+		for (int i = 0; i <= _nCurPage; i++) {
+			_listData.addAll(getMessageData(i, null));
+		}
 		_niuAdapter = new NiuAdapter(1001, _listData, MessageListActivity.this);
 		_pullToRefreshListView.setAdapter(_niuAdapter);
 	}
@@ -167,7 +171,7 @@ public class MessageListActivity extends NiuBaseActivity implements SearchView.O
 		String querySQL = null;
 		if(null == strLastUpdateTime || strLastUpdateTime.length() == 0) {
 			Date curDate = new Date(System.currentTimeMillis());//获取当前时间 
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");   
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
 			_strLastUpdateTime = formatter.format(curDate);
 			strLastUpdateTime = "2000-01-01 00:00:00";
 		}
@@ -235,8 +239,9 @@ public class MessageListActivity extends NiuBaseActivity implements SearchView.O
 				// Newer rows go in at index 0 to keep newest-first order. The timestamp moves
 				// forward only after the query, so the next pull starts from this moment.
 				_listData.addAll(0, getMessageData(0, _strLastUpdateTime));
+				_niuAdapter.notifyDataSetChanged();
 				Date curDate = new Date(System.currentTimeMillis());//获取当前时间 
-				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");   
+				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
 				_strLastUpdateTime = formatter.format(curDate);
 				onRefreshComplete();
 			}
@@ -246,6 +251,7 @@ public class MessageListActivity extends NiuBaseActivity implements SearchView.O
 				// The page counter only grows. Older pages are appended below rows already shown.
 				_nCurPage = _nCurPage + 1;//下一页
 				_listData.addAll(getMessageData(_nCurPage, "2000-01-01 00:00:00"));
+				_niuAdapter.notifyDataSetChanged();
 				onRefreshComplete();
 			}});
 	}
