@@ -66,6 +66,8 @@ public abstract class NiuListActivity extends NiuBaseActivity implements
 
 	private int _queryType = -1;// 查询类型
 
+	private String _strOrderID = null;
+
 	private PullToRefreshListView _pullToRefreshListView = null;
 
 	private NiuAdapter _niuAdapter = null;
@@ -178,6 +180,9 @@ public abstract class NiuListActivity extends NiuBaseActivity implements
 		case 605:
 			_listData.clear();
 			_niuDataParser.setData("dispatchBatchID", strCondition);
+			_niuDataParser.setData("pageIndex", 0);
+			_niuDataParser.setData("afterTime", null);
+			_niuDataParser.setData("beforeTime", null);
 			if (mErrorLayout != null) {
 				mErrorLayout.setErrorType(2);
 			}
@@ -192,6 +197,7 @@ public abstract class NiuListActivity extends NiuBaseActivity implements
 	private void buildDefaultCondition(Bundle savedInstanceState) {
 		if (_nService == 605) {
 			String strOrderID = savedInstanceState.getString("ORDER_ID");
+			_strOrderID = strOrderID;
 			if (!TextUtils.isEmpty(strOrderID)) {
 				_niuDataParser.setData("orderID", strOrderID);
 				// With an order ID, a page size of -1 is sent instead of the normal paging.
@@ -496,12 +502,21 @@ public abstract class NiuListActivity extends NiuBaseActivity implements
 				_niuDataParser.setData("pageIndex", 0);
 				_niuDataParser.setData("afterTime", null);
 				_niuDataParser.setData("beforeTime", null);
+				_nDownCurPageIndex = 0;
+				_strFirstUpdateTime = null;
 			} else {
 				// Other results rebuild the default conditions. isMyVehicle is lost by rebuilding,
 				// so it is set again for 2020, as in buildDefaultCondition.
 				_niuDataParser.buildData();
 				if (_nService == 2020) {
 					_niuDataParser.setData("isMyVehicle", true);
+				}
+				if (_queryType > 0) {
+					_niuDataParser.setData("queryType", _queryType);
+				}
+				if (_nService == 605 && !TextUtils.isEmpty(_strOrderID)) {
+					_niuDataParser.setData("orderID", _strOrderID);
+					_niuDataParser.setData("pageSize", -1);
 				}
 			}
 			_listData.clear();
