@@ -274,13 +274,13 @@ public class OrderAddActivity extends NiuBaseActivity implements OnClickListener
 				UserAbstractInfo userAbstractInfo = _vehicleInfo.getUserAbstractInfo();
 				String orderConsignor = "";
 				// A natural-person owner is shown by user name, any other by company name.
-				if (userAbstractInfo != null && userAbstractInfo.getCompanyAbstractInfo().getOrgType().equalsIgnoreCase(CompanyInfo.natural_person)) {
+				if (userAbstractInfo != null && userAbstractInfo.getCompanyAbstractInfo() != null && userAbstractInfo.getCompanyAbstractInfo().getOrgType().equalsIgnoreCase(CompanyInfo.natural_person)) {
 					orderConsignor = userAbstractInfo.getUserName();
-				} else if (userAbstractInfo.getCompanyAbstractInfo() != null) {
+				} else if (userAbstractInfo != null && userAbstractInfo.getCompanyAbstractInfo() != null) {
 					orderConsignor = userAbstractInfo.getCompanyAbstractInfo().getCompanyName();
 				}
 				vAddOrderConsignor.setExtContent(TextUtils.isEmpty(orderConsignor) ? "" : orderConsignor);
-				vAddorderContacts.setExtContent(TextUtils.isEmpty((userAbstractInfo.getUserName())) ? "" : userAbstractInfo.getUserName());
+				vAddorderContacts.setExtContent(userAbstractInfo == null || TextUtils.isEmpty((userAbstractInfo.getUserName())) ? "" : userAbstractInfo.getUserName());
 				if (!TextUtils.isEmpty(_vehicleInfo.getLinkmanInfo().getMobile()))
 					vAddorderContacts._operationIcon.setOnClickListener(new OnClickListener() {
 						@Override
@@ -298,14 +298,14 @@ public class OrderAddActivity extends NiuBaseActivity implements OnClickListener
 				vPrice.setMust(false);
 				UserAbstractInfo userAbstractInfo = _lineInfo.getUserAbstractInfo();
 				String orderConsignor = "";
-				if (userAbstractInfo != null && userAbstractInfo.getCompanyAbstractInfo().getOrgType().equalsIgnoreCase(CompanyInfo.natural_person)) {
+				if (userAbstractInfo != null && userAbstractInfo.getCompanyAbstractInfo() != null && userAbstractInfo.getCompanyAbstractInfo().getOrgType().equalsIgnoreCase(CompanyInfo.natural_person)) {
 					orderConsignor = userAbstractInfo.getUserName();
-				} else if (userAbstractInfo.getCompanyAbstractInfo() != null) {
+				} else if (userAbstractInfo != null && userAbstractInfo.getCompanyAbstractInfo() != null) {
 					orderConsignor = userAbstractInfo.getCompanyAbstractInfo().getCompanyName();
 				}
 				vAddOrderConsignor.setExtContent(TextUtils.isEmpty(orderConsignor) ? "" : orderConsignor);
-				vAddorderContacts.setExtContent(TextUtils.isEmpty((userAbstractInfo.getUserName())) ? "" : userAbstractInfo.getUserName());
-				if (!TextUtils.isEmpty(_lineInfo.getUserAbstractInfo().getMobile()))
+				vAddorderContacts.setExtContent(userAbstractInfo == null || TextUtils.isEmpty((userAbstractInfo.getUserName())) ? "" : userAbstractInfo.getUserName());
+				if (userAbstractInfo != null && !TextUtils.isEmpty(userAbstractInfo.getMobile()))
 					vAddorderContacts._operationIcon.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -347,8 +347,8 @@ public class OrderAddActivity extends NiuBaseActivity implements OnClickListener
 					String strPrice;
 					if (!TextUtils.isEmpty(entrance) && entrance.equalsIgnoreCase("Line")) {
 						// On the Line entrance the price field is disabled, so the unit price
-						// comes from strPriceVal, which holds the line's heavy price set in
-						// initOrderCreData.
+						// comes from strPriceVal, which holds the line's price for the chosen
+						// valuation mode.
 						strPrice = strPriceVal;
 					} else {
 						strPrice = vPrice.getEditContent();
@@ -553,7 +553,7 @@ public class OrderAddActivity extends NiuBaseActivity implements OnClickListener
 				if (_type.equalsIgnoreCase(NiuApplication.getServiceName(201))
 						|| _type.equalsIgnoreCase(NiuApplication.getServiceName(206))) {
 					UserInfo carrierInfo = _quotationInfo.getUserInfo();
-					if (carrierInfo != null && carrierInfo.getCompanyInfo().getOrgType().equalsIgnoreCase(CompanyInfo.natural_person)) {
+					if (carrierInfo != null && carrierInfo.getCompanyInfo() != null && carrierInfo.getCompanyInfo().getOrgType().equalsIgnoreCase(CompanyInfo.natural_person)) {
 						type = 0;
 					} else {
 						type = 1;
@@ -881,20 +881,26 @@ public class OrderAddActivity extends NiuBaseActivity implements OnClickListener
 					_niuDataParse.setData("priceUnit", getResources().getString(R.string.desc_lifangmi));
 					// Only the Line entrance has a line with preset prices, so only then is the
 					// shown price switched to the price for the new mode.
-					if (_lineInfo != null)
+					if (_lineInfo != null) {
+						strPriceVal = "" + _lineInfo.getLightPrice();
 						vPrice.setExtContentMoney(DisplayUtils.getDecimalFormatStrDisplay(_lineInfo.getLightPrice()));
+					}
 				} else {
 					vWeightOrVolume.setHintText(getResources().getString(R.string.desc_zhongliang));
 					if (_niuDataParse.getDataByKey("valuationMode").equals(CargoInfo.VALUATION_MODE_HEAVY)) {
 						vWeightOrVolume.setExtContent(getResources().getString(R.string.desc_ton));
 						_niuDataParse.setData("priceUnit", getResources().getString(R.string.desc_ton));
-						if (_lineInfo != null)
+						if (_lineInfo != null) {
+							strPriceVal = "" + _lineInfo.getHeavyPrice();
 							vPrice.setExtContentMoney(DisplayUtils.getDecimalFormatStrDisplay(_lineInfo.getHeavyPrice()));
+						}
 					} else {
 						vWeightOrVolume.setExtContent(getResources().getString(R.string.desc_kg));
 						_niuDataParse.setData("priceUnit", getResources().getString(R.string.desc_kg));
-						if (_lineInfo != null)
+						if (_lineInfo != null) {
+							strPriceVal = "" + _lineInfo.getDeadweightPrice();
 							vPrice.setExtContentMoney(DisplayUtils.getDecimalFormatStrDisplay(_lineInfo.getDeadweightPrice()));
+						}
 					}
 				}
 				// On the Line entrance the price is fixed and the unit goes into the label;

@@ -38,6 +38,7 @@ import com.pelvomex.xiaoniut.databridge.NiuDataParser;
 import com.pelvomex.xiaoniut.model.CompanyInfo;
 import com.pelvomex.xiaoniut.model.FreightInfo;
 import com.pelvomex.xiaoniut.model.GoodsInfo;
+import com.pelvomex.xiaoniut.model.CargoInfo;
 import com.pelvomex.xiaoniut.model.LineInfo;
 import com.pelvomex.xiaoniut.model.LocalAddressInfo;
 import com.pelvomex.xiaoniut.model.OrderAbstractInfo;
@@ -207,7 +208,7 @@ public class OrderTest {
 	public void ordersOnALineAndOnAVehicleAreListedAndShown() {
 		JsonObject carrier = as(TestServer.signUp("李四", "13900000002", "secret"));
 		String lineID = content(call(301, map("deliveryCityCode", "320102", "deliveryCity", "江苏省,南京市,玄武区", "destinationCityCode", "110101",
-				"destinationCity", "北京市,市辖区,东城区", "heavyPrice", 100))).get("lineID").getAsString();
+				"destinationCity", "北京市,市辖区,东城区", "heavyPrice", 100, "lightPrice", 30))).get("lineID").getAsString();
 		String vehicleID = content(call(401, map("vehicleMode", "107100", "carInfo", map("vehicleCode", "苏A12345", "tonnage", "10"),
 				"linkmanInfo", map("name", "李四", "mobile", "13900000002")))).get("vehicleID").getAsString();
 		LineInfo line = Utils.getObjectFromJson(content(call(304, map("lineID", lineID))), LineInfo.class);
@@ -215,6 +216,8 @@ public class OrderTest {
 		as(TestServer.signUp("张三", "13900000001", "secret"));
 		OrderAddActivity add = form("Line", line);
 		item(add, R.id.CargoName).setEditContent("钢材");
+		pick(add, R.id.ValuationMode, new Intent().putExtra("DICT_CHECKED_ITEM", map("dict_id", CargoInfo.VALUATION_MODE_LIGHT, "dict_name", "轻货")));
+		item(add, R.id.WeightOrVolume).setEditContent("10");
 		submitted(add, "钢材", 1);
 		add = form("Vehicle", vehicle);
 		item(add, R.id.CargoName).setEditContent("水泥");
@@ -223,6 +226,7 @@ public class OrderTest {
 		pick(add, R.id.ConsigneeCity, new Intent().putExtra("CITY_CODE", "110101").putExtra("CITES_NAME", "北京市,市辖区,东城区"));
 		OrderDetailActivity d = submitted(add, "水泥", 2);
 		assertEquals("李四", item(d, R.id.CarrierName).getExtContentText());
+		assertEquals(300.0, ts.server.store.list("order", o -> true).get(0).getAsJsonObject("contractFreightInfo").get("total").getAsDouble(), 0);
 		assertEquals(800.0, ts.server.store.list("order", o -> true).get(1).getAsJsonObject("contractFreightInfo").get("total").getAsDouble(), 0);
 	}
 
