@@ -68,6 +68,7 @@ public class OrderDetailActivity extends NiuBaseActivity implements OnClickListe
     private boolean isApplySettle = false;
     ArrayList<Object> _listData = new ArrayList<Object>();
     ArrayList<Object> _listRejectSettleInfoData = new ArrayList<Object>();
+    private ArrayList<View> _appendedAmountViews = new ArrayList<View>();
     private NiuAdapter _niuAdapter;
     MiniListView mlvQuote;
     private static NiuDialog niuDialog = null;
@@ -563,6 +564,12 @@ public class OrderDetailActivity extends NiuBaseActivity implements OnClickListe
                 ((NiuItem) findViewById(R.id.show_cargo_detail)).setClickable(false);
             }
 
+            for (View appended : _appendedAmountViews) {
+                if (appended.getParent() != null) {
+                    ((ViewGroup) appended.getParent()).removeView(appended);
+                }
+            }
+            _appendedAmountViews.clear();
             View amountView = (View) findViewById(R.id.CargoAmount);
             // Starts at index 1 because the type at index 0 is left out of this loop. Each later
             // type adds a row below the previous one, and the divider of the last row is hidden,
@@ -576,6 +583,7 @@ public class OrderDetailActivity extends NiuBaseActivity implements OnClickListe
                     extStr = DisplayUtils.getAmountDesc(arrCargoInfo, DisplayUtils.getArrAmountType()[i], 2, false);
                 }
                 amountView = ViewUtils.appendNiuItem(this, amountView, DisplayUtils.getAmountTypeDesc(DisplayUtils.getArrAmountType()[i]), null, extStr);
+                _appendedAmountViews.add(amountView);
                 ((NiuItem) amountView).setDescTextColor(R.color.g1);
                 ((TextView) ((NiuItem) amountView)._extContent).setTextColor(R.color.g3);
                 if (i + 1 == DisplayUtils.getArrAmountType().length) {
@@ -788,12 +796,13 @@ public class OrderDetailActivity extends NiuBaseActivity implements OnClickListe
             String strCompanyIDByCarrierUser = _orderInfo.getCarrierInfo().getCompanyInfo().getCompanyID();
             boolean isShowDispathBtn = false;
             CargoInfo cargoInfo = _orderInfo.getCountCargoInfo();
-            // In item mode, the flag is set by the last cargo item only, since each pass
-            // overwrites it.
+            // In item mode, the flag is set when any cargo item still has cargo left to
+            // dispatch.
             if (cargoInfo == null) {
             	for (int i = 0; i < _orderInfo.getArrCargoInfo().size(); i++) {
             		if (BizUtils.diffAmount(_orderInfo.getArrCargoInfo().get(i), 2, 6) > 0) {
             			isShowDispathBtn = true;
+            			break;
             		} else {
 						isShowDispathBtn = false;
 					}
@@ -893,6 +902,7 @@ public class OrderDetailActivity extends NiuBaseActivity implements OnClickListe
                 break;
             case R.id.SettlementFreight:
                 isShowBtn = false;
+                isApplySettle = false;
                 displayFreight(2);//1 contract ；2 settlement
                 break;
             case R.id.btnDispatch:
