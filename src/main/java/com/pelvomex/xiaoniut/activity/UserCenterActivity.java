@@ -119,9 +119,11 @@ public class UserCenterActivity extends NiuBaseActivity implements
 			}
 			// The new user is stored application-wide first, because initData reads it from there,
 			// not from this reply.
-			NiuApplication.getInstance().setUserInfo(
-					(UserInfo) Utils.getObjectFromJson(
-							contentJson.get("userInfo"), UserInfo.class)); // 更新用户信息
+			if (contentJson != null) {
+				NiuApplication.getInstance().setUserInfo(
+						(UserInfo) Utils.getObjectFromJson(
+								contentJson.get("userInfo"), UserInfo.class)); // 更新用户信息
+			}
 			// The whole screen is redrawn from the stored user after every successful reply.
 			initData();
 		}
@@ -158,7 +160,7 @@ public class UserCenterActivity extends NiuBaseActivity implements
 			((TextView) findViewById(R.id.Name)).setText(_userInfo
 					.getUserName());
 			// 显示用户身份
-			if (_userInfo.getCompanyInfo().getIsVip()) {
+			if (_userInfo.getCompanyInfo() != null && _userInfo.getCompanyInfo().getIsVip()) {
 				findViewById(R.id.vipImg).setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.vipImg).setVisibility(View.GONE);
@@ -171,7 +173,7 @@ public class UserCenterActivity extends NiuBaseActivity implements
 				findViewById(R.id.realnameimg).setVisibility(View.GONE);
 			}
 			// 加入公司
-			if (_userInfo.getCompanyInfo().getOrgType()
+			if (_userInfo.getCompanyInfo() != null && _userInfo.getCompanyInfo().getOrgType()
 					.equalsIgnoreCase(CompanyInfo.natural_person)) {
 
 				// A natural person has no company, so only the join entry is shown and every
