@@ -155,6 +155,8 @@ public class UserCenterJoinCompanyActivity extends NiuBaseActivity implements Vi
 				findViewById(R.id.btnNext).setVisibility(View.GONE);
 				findViewById(R.id.btnRegCompany).setVisibility(View.VISIBLE);
 				break;
+			case 110:
+				findViewById(R.id.btnRegCompany).setClickable(true);
 			default:
 				ViewUtils.alertMessage(this, jsonBody);
 				break;
@@ -229,7 +231,7 @@ public class UserCenterJoinCompanyActivity extends NiuBaseActivity implements Vi
 				finish();
 				break;
 			case R.id.btnRegCompany:
-				// Disabled until a 110 reply arrives. A failed 110 reply does not turn it back on.
+				// Disabled until a 110 reply arrives. A failed 110 reply also turns it back on.
 				findViewById(R.id.btnRegCompany).setClickable(false);
 				niuDataParser= new NiuDataParser(110);
 				niuDataParser.setData("companyName",companyName);
