@@ -113,14 +113,12 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements
 			if (!isUpload)
 				CheckVersion(version);
 
-			if (!getIntent().getBooleanExtra("RE_LOGIN", false)) {
-				Intent intent = new Intent(this, SplashScreenActivity.class);
-				startActivity(intent);
-			}
 			if (!isFinishing() && pd.isShowing()) {
 				pd.dismiss();
 			}
-			finish();
+			if (niuDialog == null) {
+				proceedAfterLogin();
+			}
 		} else {
 			if (!isFinishing() && pd.isShowing()) {
 				pd.dismiss();
@@ -129,6 +127,14 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements
 			ViewUtils.alertMessage(this, jsonBody);
 		}
 	}
+	private void proceedAfterLogin() {
+		if (!getIntent().getBooleanExtra("RE_LOGIN", false)) {
+			Intent intent = new Intent(this, SplashScreenActivity.class);
+			startActivity(intent);
+		}
+		finish();
+	}
+
 	/**
 	 * 登录IM服务器
 	 * @param userID
@@ -243,6 +249,7 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements
 						public void onClick(View arg0) {
 							ViewUtils.getDownloadUrl(UserCenterLoginActivity.this);
 							niuDialog.dismiss();
+							proceedAfterLogin();
 						}
 					}, getResources()
 							.getString(R.string.desc_upload_btn),
@@ -252,6 +259,7 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements
 						public void onClick(View arg0) {
 							NiuApplication.getInstance().getSharedPreferencesUtils().saveSharedPreferences("UPLOAD", true);
 							niuDialog.dismiss();
+							proceedAfterLogin();
 						}
 					},
 					getResources()
