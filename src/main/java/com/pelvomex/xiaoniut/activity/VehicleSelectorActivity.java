@@ -47,8 +47,8 @@ public class VehicleSelectorActivity extends NiuBaseActivity implements
 	 */
 	private ArrayList<VehicleAbstractInfo2> _listData = new ArrayList<VehicleAbstractInfo2>();
 	/**
-	 * Full list copied on the first filter pass. Data that arrives after that copy is made is not
-	 * part of it, so clearing the filter will not show it.
+	 * Full list copied on the first filter pass. Data that arrives after that copy is made is added
+	 * to it and the current filter is applied again.
 	 */
 	private ArrayList<VehicleAbstractInfo2> _listDataBak = null;
 
@@ -178,10 +178,15 @@ public class VehicleSelectorActivity extends NiuBaseActivity implements
 			// Results are appended rather than replacing the list, so a repeated reply would add
 			// duplicate rows.
 			if (resultListData.size() > 0) {
-				this._listData.addAll(resultListData);
-
 				MyAdapter adapter = (MyAdapter) _listview.getAdapter();
-				adapter.notifyDataSetChanged();
+				if (null != _listDataBak) {
+					_listDataBak.addAll(resultListData);
+					adapter.getFilter().filter(_searchView.getQuery());
+				} else {
+					this._listData.addAll(resultListData);
+
+					adapter.notifyDataSetChanged();
+				}
 			}
 
 			onRefreshComplete(true);
