@@ -96,7 +96,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ "notice_id TEXT PRIMARY KEY,"
 		            + "notice_order_count INTEGER,"
 		            + "notice_dispatch_count INTEGER,"
-		            + "notice_msg_count INTEGER "
+		            + "notice_msg_count INTEGER, "
 		            + "notice_code TEXT )";
 			db.execSQL(sqlNoticeTable);
 			// 群组好友表
@@ -225,9 +225,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void update(String sql, Object[] object) {
 		SQLiteDatabase sdb = this.getWritableDatabase();
 		sdb.beginTransaction();
-		sdb.execSQL(sql, object);
-		sdb.setTransactionSuccessful();
-		sdb.endTransaction();
+		try {
+			sdb.execSQL(sql, object);
+			sdb.setTransactionSuccessful();
+		} finally {
+			sdb.endTransaction();
+		}
 	}
 
 	/**
