@@ -229,6 +229,8 @@ public class NiuAdapter extends BaseAdapter implements Filterable {
                             }
                         }
                     });
+                } else {
+                    ll_btn_container.setVisibility(View.GONE);
                 }
             } else {
                 ll_btn_container.setVisibility(View.GONE);
