@@ -316,9 +316,12 @@ public class NiuDataParser implements Serializable {
      * @param hmData
      */
     public void setData(HashMap hmData) {
-        // Clears the old map before swapping it out; a caller still holding the map from getData
-        // sees it emptied. The passed map is kept by reference, not copied.
-        _hmData.clear();
+        // Clears the old map before swapping it out, unless the same map is passed back; a caller
+        // still holding the map from getData sees it emptied. The passed map is kept by reference,
+        // not copied.
+        if (hmData != _hmData) {
+            _hmData.clear();
+        }
         this._hmData = hmData;
     }
 
