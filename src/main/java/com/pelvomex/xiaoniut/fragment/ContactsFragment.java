@@ -283,7 +283,9 @@ public class ContactsFragment extends NiuBaseFragment implements View.OnClickLis
 						
 						@Override
 						public int compare(User l1, User l2) {
-							if (l1.getHeader().equals("@") || l2.getHeader().equals("#")) { //"@"排在最前，"#"排在最后
+							if (l1.getHeader().equals(l2.getHeader())) {
+								return 0;
+							} else if (l1.getHeader().equals("@") || l2.getHeader().equals("#")) { //"@"排在最前，"#"排在最后
 								return -1;
 							} else if (l1.getHeader().equals("#") || l2.getHeader().equals("@")) {
 								return 1;
