@@ -389,6 +389,9 @@ public class MineFragment extends NiuBaseFragment implements android.view.View.O
 		if (body != null && body.get("code").getAsInt() >= 0) {
 			JsonObject content = body.get("content") instanceof JsonNull ? null
 					: (JsonObject) body.get("content");
+			if (content == null) {
+				return;
+			}
 			UserInfo u = Utils.getObjectFromJson(content.get("userInfo"),
 					UserInfo.class);
 			NiuApplication.getInstance().setUserInfo(u);
