@@ -31,7 +31,6 @@ import com.pelvomex.xiaoniut.utils.Utils;
 import com.pelvomex.xiaoniut.utils.ViewUtils;
 import com.pelvomex.xiaoniut.view.EmptyLayout;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -420,6 +419,7 @@ public abstract class NiuListFragment extends NiuBaseFragment {
 			} else {
 				_niuDataParser.buildData();
 			}
+			_nDownCurPageIndex = 0;
 
 			// The list is cleared before the new request, so the merge in setResultJsonData does
 			// not mix rows from the old conditions with the new ones.
@@ -469,11 +469,6 @@ public abstract class NiuListFragment extends NiuBaseFragment {
 			}
 
 			_niuAdapter.notifyDataSetChanged();
-			// After the notify, a fresh adapter over the same list is also attached on every
-			// success.
-			_niuAdapter = new NiuAdapter(_nService, _listData,
-					NiuListFragment.this.getActivity());
-			_pullToRefreshListView.setAdapter(_niuAdapter);
 
 			if (_listData == null || _listData.size() == 0) {
 				mErrorLayout.setErrorType(3);
@@ -536,16 +531,10 @@ public abstract class NiuListFragment extends NiuBaseFragment {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						_niuDataParser.setData("pageIndex", 0);
-						// afterTime is the last update time from before this pull; it is then
-						// replaced by the local device clock formatted as yyyy-MM-dd HH:mm:ss. A
-						// later successful refresh overwrites it with the server time.
+						// afterTime is the last update time from before this pull; a later
+						// successful refresh overwrites it with the server time.
 						_niuDataParser.setData("afterTime", _strLastUpdateTime);
 						_niuDataParser.setData("beforeTime", null);
-						// 更新LastUpdateTime
-						Date date = new Date(System.currentTimeMillis());
-						SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-								"yyyy-MM-dd HH:mm:ss");
-						_strLastUpdateTime = simpleDateFormat.format(date);
 
 						LogUtils.printLog(NiuListFragment.class,
 								"onPullDownToRefresh---->"
