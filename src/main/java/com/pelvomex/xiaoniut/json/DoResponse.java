@@ -61,9 +61,8 @@ public class DoResponse
 		
 		Response res = json2Response(jsonStr);
 		Gson gson = new Gson();
-		// res is never null, so the alert branch cannot run. A missing body makes the toString
-		// call below throw a NullPointerException.
-		if(res != null)
+		// res is never null; a missing body leads to the alert branch.
+		if(res != null && res.body != null)
 		{
 			// Gson parses the body again from its JSON text into the Body model.
 			Body body = gson.fromJson(res.body.toString(), Body.class);
