@@ -130,9 +130,9 @@ public class NiuMapAsync extends AsyncTask<Integer, Integer, HashMap<String,Obje
 					DriveRouteResult routeCurrent2Destination = getDriveRoute((LatLng) hmResult.get("CURRENT_ADDRESS_POINT"),
 							(LatLng) hmResult.get("DESTINATION_ADDRESS_POINT"));
 
-					// If route planning fails, routeCurrent2Destination is null and getDistance
-					// throws.
-					hmResult.put("CURRENT_TO_DESTINATION_DISTANCE", getDistance(routeCurrent2Destination));
+					// If route planning fails, routeCurrent2Destination is null and the distance
+					// is -1.
+					hmResult.put("CURRENT_TO_DESTINATION_DISTANCE", routeCurrent2Destination == null ? -1f : getDistance(routeCurrent2Destination));
 				}
 
 			}
