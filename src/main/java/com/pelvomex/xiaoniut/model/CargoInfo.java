@@ -158,8 +158,8 @@ public class CargoInfo implements Serializable {
 
 	public double getDisplayDoubleWeight(int amountBizType) {
 		AmountInfo amount = this.getAmountInfo(amountBizType);
-		// If the entry exists but its weight is null, unboxing throws NullPointerException.
-		return amount != null ? amount.getWeight() : 0.0;
+		// A missing entry or a null weight yields 0.0.
+		return amount != null && amount.getWeight() != null ? amount.getWeight() : 0.0;
 	}
 	public double getDisplayDoubleVolume(int amountBizType){
 		AmountInfo amount = this.getAmountInfo(amountBizType);
