@@ -183,7 +183,7 @@ public class NiuAsyncHttp {
 		JsonObject body = reply == null ? null : reply.getAsJsonObject("body");
 		int code = body == null ? 0 : body.get("code").getAsInt();
 		if (_nService == 1002) {
-			if (code >= 0 && body != null) {
+			if (code >= 0 && body != null && getActivity() != null) {
 				getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse(body.getAsJsonObject("content").get("downloadUrl").getAsString())));
 			}
