@@ -10,6 +10,7 @@ import com.pelvomex.xiaoniut.model.GoodsAccount;
 import com.pelvomex.xiaoniut.model.VehicleAbstractInfo2;
 import com.pelvomex.xiaoniut.model.VehicleNeedsInfo;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -99,6 +100,13 @@ public class DisplayUtils {
 			s=""+Double.valueOf((String)object).doubleValue();
 		}else{
 			s="" + object;
+		}
+		// Scientific notation such as "1.0E7" is written out in full before cutting.
+		if(s.contains("E")){
+			s=new BigDecimal(s).toPlainString();
+			if(!s.contains(".")){
+				s+=".0";
+			}
 		}
 		// Cuts the digits after the dot down to scale without rounding, so 1.23456789 at scale 2
 		// becomes "1.23". A whole number keeps its ".0" because Double's string form always has a
