@@ -10,9 +10,10 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<LinkmanInfo> {
 
 	public int compare(LinkmanInfo o1, LinkmanInfo o2) {
-		// An "@" on the left or a "#" on the right wins first, so two "@" or two "#" entries
-		// return -1 both ways, not 0.
-		if (o1.getSortLetters().equals("@")
+		// Equal letters tie; otherwise an "@" on the left or a "#" on the right wins first.
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")
