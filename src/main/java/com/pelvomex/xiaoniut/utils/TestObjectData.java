@@ -1137,11 +1137,11 @@ public class TestObjectData {
             double x = 43.828 + temp;
             double y = 87.621 + temp;
             info.setLocationTime("2015-01-13 12:13:14");
-            // y goes to latitude and x to longitude, so the first point is latitude 87.621 and
-            // longitude 43.828. The numbers are stored as their double string form, for example
+            // x goes to latitude and y to longitude, so the first point is latitude 43.828 and
+            // longitude 87.621. The numbers are stored as their double string form, for example
             // "43.828".
-            info.setLatitude(y + "");
-            info.setLongitude(x + "");
+            info.setLatitude(x + "");
+            info.setLongitude(y + "");
             arrLocationInfo.add(info);
         }
 
