@@ -226,7 +226,7 @@ public class NiuItem extends RelativeLayout {
                     ((EditText) _edit).setInputType(InputType.TYPE_CLASS_NUMBER);
                     break;
                 case 3:
-                    ((EditText) _edit).setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    ((EditText) _edit).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                     break;
             }
