@@ -135,9 +135,14 @@ public class CentreSelectorActivity extends NiuBaseActivity implements SearchVie
 				JsonArray centreList = (JsonArray) content.get("arrCentreAbstractInfo");
 				ArrayList<CentreAbstractInfo> resultListData = Utils.getListFromJson(centreList, new TypeToken<ArrayList<CentreAbstractInfo>>(){}.getType());
 				// Results are appended, never replaced, so repeated replies add to the list.
-				if (resultListData.size() > 0) 
-					_listData.addAll(resultListData);
-				((MyAdapter) _listview.getAdapter()).notifyDataSetChanged();
+				if (resultListData.size() > 0 && null != _listDataBak) {
+					_listDataBak.addAll(resultListData);
+					((MyAdapter) _listview.getAdapter()).getFilter().filter(_searchView.getQuery());
+				} else {
+					if (resultListData.size() > 0) 
+						_listData.addAll(resultListData);
+					((MyAdapter) _listview.getAdapter()).notifyDataSetChanged();
+				}
 			}
 			
 			onRefreshComplete(true);

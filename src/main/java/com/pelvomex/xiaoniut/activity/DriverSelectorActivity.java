@@ -160,10 +160,15 @@ public class DriverSelectorActivity extends NiuBaseActivity  implements SearchVi
 	        	ArrayList<DriverAbstractInfo> listData =  Utils.getListFromJson(content, new TypeToken<ArrayList<DriverAbstractInfo>>(){}.getType());
 	        	if(listData.size() > 0)
 	        	{
-	        		_listData.addAll(listData);	
-	        		
 	        		MyAdapter myAdapter = (MyAdapter)_listview.getAdapter();
-            		myAdapter.notifyDataSetChanged();
+	        		if (null != _listDataBak) {
+	        			_listDataBak.addAll(listData);
+	        			myAdapter.getFilter().filter(_searchView.getQuery());
+	        		} else {
+	        			_listData.addAll(listData);	
+	        		
+	        			myAdapter.notifyDataSetChanged();
+	        		}
             		setItemCheckedByHistoryChoice();	//选中历史选项
 	        	}
 				onRefreshComplete(true);

@@ -140,8 +140,13 @@ public class OrderSelectorActivity extends NiuBaseActivity implements SearchView
 						new TypeToken<ArrayList<OrderAbstractInfo>>() {
 						}.getType());
 				if (resultListData.size() > 0) {
-					_listData.addAll(resultListData);
-					((BaseAdapter) _listview.getAdapter()).notifyDataSetChanged();
+					if (null != _listDataBak) {
+						_listDataBak.addAll(resultListData);
+						((MyAdapter) _listview.getAdapter()).getFilter().filter(_searchView.getQuery());
+					} else {
+						_listData.addAll(resultListData);
+						((BaseAdapter) _listview.getAdapter()).notifyDataSetChanged();
+					}
 				}
 			}
 			onRefreshComplete(true);
