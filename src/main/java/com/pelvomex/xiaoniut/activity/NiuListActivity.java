@@ -34,7 +34,6 @@ import com.pelvomex.xiaoniut.utils.Utils;
 import com.pelvomex.xiaoniut.utils.ViewUtils;
 import com.pelvomex.xiaoniut.view.EmptyLayout;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -611,14 +610,10 @@ public abstract class NiuListActivity extends NiuBaseActivity implements
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						_niuDataParser.setData("pageIndex", 0);
-						// Asks only for rows after the last new-data load. The local clock is
-						// stored immediately, then overwritten by the server timestamp on success.
+						// Asks only for rows after the last new-data load; the server timestamp
+						// replaces the last update time on success.
 						_niuDataParser.setData("afterTime", _strLastUpdateTime);
 						_niuDataParser.setData("beforeTime", null);
-						Date date = new Date(System.currentTimeMillis());
-						SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-								"yyyy-MM-dd HH:mm:ss");
-						_strLastUpdateTime = simpleDateFormat.format(date);
 						requestData(true);
 					}
 
