@@ -70,6 +70,7 @@ public class CentreDetailActivity extends NiuBaseActivity implements View.OnClic
 				// 编辑网点后返回，重新加载网点详情
 				case 1:
 					isUpdate = true;
+					setResult(RESULT_OK, getIntent());
 					_niuDataParser = new NiuDataParser(704);
 					_niuDataParser.setData("centreID", getIntent().getStringExtra("centreID"));
 					_niuDataParser.setData("centreName", getIntent().getStringExtra("centreName"));

@@ -1220,6 +1220,7 @@ public class GoodsDetailActivity extends NiuBaseActivity implements
 		// the caller.
 		isQuote = false;
 		isUpdate = true;
+		setResult(RESULT_OK, new Intent());
 		doServiceData();
 
 	}

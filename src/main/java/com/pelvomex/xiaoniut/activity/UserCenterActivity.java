@@ -72,6 +72,7 @@ public class UserCenterActivity extends NiuBaseActivity implements
 			// Remembered so that leaving through the back button reports RESULT_OK to the caller,
 			// which can then refresh in turn.
 			isUpdate = true;
+			setResult(RESULT_OK, new Intent());
 			// Request code 2 is only used by the shop page, so coming back from it refetches the
 			// user from the server; other screens have already updated the cached user, so
 			// re-rendering from it is enough.

@@ -89,6 +89,7 @@ public class VehicleDetailActivity extends NiuBaseActivity implements OnClickLis
     	// Once set, pressing back returns RESULT_OK so the calling screen knows the vehicle may
     	// have changed.
     	isUpdate = true;
+    	setResult(RESULT_OK,new Intent());
         NiuAsyncHttp niuAsyncHttp = new NiuAsyncHttp(404,this);
         niuAsyncHttp.doCommunicate(_niuDataParser.getData());
         
