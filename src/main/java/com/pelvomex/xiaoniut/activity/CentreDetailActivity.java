@@ -87,17 +87,16 @@ public class CentreDetailActivity extends NiuBaseActivity implements View.OnClic
 	@SuppressWarnings("unchecked")
 	public void setResultJsonData(JsonObject resultData) {
 		JsonObject jsonBody = null;
-		JsonObject jsonDriverInfo = null;
+		JsonObject jsonCentreInfo = null;
 		if (resultData != null) {
 			jsonBody = (JsonObject) resultData.get("body");
 		}
 		if (jsonBody != null && jsonBody.get("code").getAsInt() >= 0) {
 			// A JSON-null content becomes null, and then nothing is loaded or shown.
-			jsonDriverInfo = jsonBody.get("content") instanceof JsonNull ? null : (JsonObject) jsonBody.get("content");
-			if (jsonDriverInfo != null) {
-				// The field is named for a driver but holds centreInfo.
-				jsonDriverInfo = (JsonObject) jsonDriverInfo.get("centreInfo");
-				_centreInfo = Utils.getObjectFromJson(jsonDriverInfo, CentreInfo.class);
+			jsonCentreInfo = jsonBody.get("content") instanceof JsonNull ? null : (JsonObject) jsonBody.get("content");
+			if (jsonCentreInfo != null) {
+				jsonCentreInfo = (JsonObject) jsonCentreInfo.get("centreInfo");
+				_centreInfo = Utils.getObjectFromJson(jsonCentreInfo, CentreInfo.class);
 				pullDataToView();
 			}
 		} else {

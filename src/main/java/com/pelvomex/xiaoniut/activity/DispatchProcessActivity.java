@@ -220,9 +220,9 @@ public class DispatchProcessActivity extends NiuBaseActivity implements
 				// The cache is cleared first so a reply without freightInfo leaves null rather
 				// than an older value.
 				freightInfo = null;
-				JsonObject jsonVehicleInfo = (JsonObject) jsonContent
+				JsonObject jsonFreightInfo = (JsonObject) jsonContent
 						.get("freightInfo");
-				freightInfo = Utils.getObjectFromJson(jsonVehicleInfo,
+				freightInfo = Utils.getObjectFromJson(jsonFreightInfo,
 						FreightInfo.class);
 				break;
 			}
