@@ -43,7 +43,7 @@ public class AddContactVerifyActivity extends NiuBaseActivity implements View.On
     {
         TextView activity_title = (TextView)findViewById(R.id.activity_title);
         activity_title.setText(getTitle());
-        View btn_cancel_activity = (View)findViewById(R.id.btn_cancel_activity);
+        View btn_cancel_activity = findViewById(R.id.btn_cancel_activity);
         btn_cancel_activity.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -42,7 +42,7 @@ public class CompanySelectorActivity extends NiuBaseActivity implements SearchVi
 		setContentView(R.layout.activity_company_selector);
 		TextView activity_title = (TextView) findViewById(R.id.activity_title);
 		activity_title.setText(getTitle());
-		View btn_back_activity = (View) findViewById(R.id.btn_back_activity);
+		View btn_back_activity = findViewById(R.id.btn_back_activity);
 		btn_back_activity.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -59,17 +59,17 @@ public class DispatchCreatorActivity extends NiuBaseActivity implements View.OnC
 		// From any other caller it shows the cancel/next header instead.
 		if(!TextUtils.isEmpty(activity_from) && activity_from.trim().equalsIgnoreCase("OrderDetailActivity"))
 		{
-			((View)findViewById(R.id.header_back_title)).setVisibility(View.VISIBLE);
-			((View)findViewById(R.id.header_cancel_title_next)).setVisibility(View.GONE);
-			((View)findViewById(R.id.dispatch_amount_tv)).setVisibility(View.VISIBLE);
+			findViewById(R.id.header_back_title).setVisibility(View.VISIBLE);
+			findViewById(R.id.header_cancel_title_next).setVisibility(View.GONE);
+			findViewById(R.id.dispatch_amount_tv).setVisibility(View.VISIBLE);
 			findViewById(R.id.btn_back_activity).setOnClickListener(this);
 			
 		}
 		else
         {
-			((View)findViewById(R.id.header_back_title)).setVisibility(View.GONE);
-			((View)findViewById(R.id.header_cancel_title_next)).setVisibility(View.VISIBLE);
-			((View)findViewById(R.id.dispatch_amount_tv)).setVisibility(View.GONE);
+			findViewById(R.id.header_back_title).setVisibility(View.GONE);
+			findViewById(R.id.header_cancel_title_next).setVisibility(View.VISIBLE);
+			findViewById(R.id.dispatch_amount_tv).setVisibility(View.GONE);
         }
 		TextView activity_title = (TextView)findViewById(R.id.activity_title);
 		activity_title.setVisibility(View.VISIBLE);

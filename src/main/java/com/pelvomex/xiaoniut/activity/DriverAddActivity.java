@@ -73,7 +73,7 @@ public class DriverAddActivity extends NiuBaseActivity implements OnClickListene
 	}
 	
 	private void initView(){
-		_progressBar = (View) findViewById(R.id.progress_bar);
+		_progressBar = findViewById(R.id.progress_bar);
 		_progressBar.setVisibility(View.GONE);
 		progress_tv = (TextView) _progressBar.findViewById(R.id.progress_tv);
 		

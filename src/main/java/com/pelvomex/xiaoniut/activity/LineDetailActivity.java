@@ -62,7 +62,7 @@ public class LineDetailActivity extends NiuBaseActivity implements
 		TextView activity_title = (TextView) findViewById(R.id.activity_title);
 		activity_title.setText(getTitle());
 		// 自定义Title的Button事件
-		View btn_back_activity = (View) findViewById(R.id.btn_back_activity);
+		View btn_back_activity = findViewById(R.id.btn_back_activity);
 
 		btn_back_activity.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -570,7 +570,7 @@ public class OrderDetailActivity extends NiuBaseActivity implements OnClickListe
                 }
             }
             _appendedAmountViews.clear();
-            View amountView = (View) findViewById(R.id.CargoAmount);
+            View amountView = findViewById(R.id.CargoAmount);
             // Starts at index 1 because the type at index 0 is left out of this loop. Each later
             // type adds a row below the previous one, and the divider of the last row is hidden,
             // e.g. with 4 types, rows for indexes 1–3 are added and the row for index 3 has no

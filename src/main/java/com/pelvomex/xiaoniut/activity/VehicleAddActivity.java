@@ -156,7 +156,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements View.OnClickL
 
 		TextView activity_title = (TextView) findViewById(R.id.activity_title);
 		activity_title.setText(this.getTitle());
-		_progressBar = (View) findViewById(R.id.progress_bar);
+		_progressBar = findViewById(R.id.progress_bar);
 		_progressBar.setVisibility(View.GONE);
 		progress_tv = (TextView) _progressBar.findViewById(R.id.progress_tv);
 

@@ -118,7 +118,7 @@ public class VehicleDetailActivity extends NiuBaseActivity implements OnClickLis
 			}
     	});
 
-        btn_modify_activity = (View) findViewById(R.id.btn_edit_activity);
+        btn_modify_activity = findViewById(R.id.btn_edit_activity);
         btn_modify_activity.setVisibility(View.GONE);
         btn_modify_activity.setOnClickListener(this);
 
