@@ -379,7 +379,7 @@ public class DispatchAddActivity extends NiuBaseActivity implements View.OnClick
 		{
 		case R.id.delivery_selector:
 			ArrayList<String> arrStr = new ArrayList<String>(); 
-			// Throws if no delivery city has been chosen yet, because the key is then unset.
+			// Until a delivery city is chosen the key holds the parser's empty default.
 			arrStr.add(_niuDataParser.getDataByKey("deliveryCityCode").toString());
 			((NiuApplication)this.getApplication()).getDictSelectedItemByData(this, true, "delivery_city_selector", _deliveryList, arrStr, REQUEST_CODE_DELIVERY);
 			break;
