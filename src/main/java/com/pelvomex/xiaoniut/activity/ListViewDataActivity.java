@@ -26,7 +26,6 @@ import com.pelvomex.xiaoniut.utils.DateUtils;
 import com.pelvomex.xiaoniut.utils.Utils;
 import com.pelvomex.xiaoniut.utils.ViewUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -55,8 +54,7 @@ public class ListViewDataActivity extends NiuBaseActivity
 	
 	private String _strFirstUpdateTime = null;
 	private String _strLastUpdateTime = null;
-	private String _strPrevUpdateTime = null;
-	private String _strPendingOperation = PRIVATE_LOAD_NEW_DATA;
+	private boolean _bLoadingHisData = false;
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,13 +220,9 @@ public class ListViewDataActivity extends NiuBaseActivity
 
         else
         {
-            if (PRIVATE_LOAD_HIS_DATA.equals(_strPendingOperation))
+            if (_bLoadingHisData)
             {
                 _nDownCurPageIndex--;
-            }
-            else if (PRIVATE_LOAD_NEW_DATA.equals(_strPendingOperation))
-            {
-                _strLastUpdateTime = _strPrevUpdateTime;
             }
 
             if (isShowMessage)
@@ -238,7 +232,7 @@ public class ListViewDataActivity extends NiuBaseActivity
             }
         }
 
-        _strPendingOperation = null;
+        _bLoadingHisData = false;
         _pullToRefreshListView.setVisibility(View.VISIBLE);
         
         // The pull indicator is held for 2 s before being reset, even when the response arrived
@@ -283,18 +277,11 @@ public class ListViewDataActivity extends NiuBaseActivity
         	@Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
             {
-        		// The afterTime sent is the previous refresh time. It is then overwritten with the
-        		// local clock, while onRefreshComplete later replaces it with the server time on
-        		// success, or restores the previous value on failure.
+        		// The afterTime sent is the previous refresh time; onRefreshComplete replaces it with
+        		// the server time on success.
         		_niuDataParser.setData("pageIndex", 0);
         		_niuDataParser.setData("afterTime", _strLastUpdateTime);
         		_niuDataParser.setData("beforeTime", null);
-        		
-        		Date date = new Date(System.currentTimeMillis());
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                _strPrevUpdateTime = _strLastUpdateTime;
-                _strLastUpdateTime = format.format(date);
-                _strPendingOperation = PRIVATE_LOAD_NEW_DATA;
                 
                 NiuAsyncHttp _niuAsyncHttp = new NiuAsyncHttp(_nService, ListViewDataActivity.this);
         		_niuAsyncHttp.doCommunicate(_niuDataParser.getData(), PRIVATE_LOAD_NEW_DATA);
@@ -306,7 +293,7 @@ public class ListViewDataActivity extends NiuBaseActivity
                 // The page index advances before the request and is rolled back in
                 // onRefreshComplete if the load fails.
                 _nDownCurPageIndex++;
-                _strPendingOperation = PRIVATE_LOAD_HIS_DATA;
+                _bLoadingHisData = true;
 
                 _niuDataParser.setData("pageIndex", _nDownCurPageIndex);
                 _niuDataParser.setData("beforeTime", _strFirstUpdateTime);
