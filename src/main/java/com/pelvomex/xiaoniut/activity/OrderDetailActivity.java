@@ -68,7 +68,6 @@ public class OrderDetailActivity extends NiuBaseActivity implements OnClickListe
     private boolean isApplySettle = false;
     ArrayList<Object> _listData = new ArrayList<Object>();
     ArrayList<Object> _listRejectSettleInfoData = new ArrayList<Object>();
-    private ArrayList<View> _appendedAmountViews = new ArrayList<View>();
     private NiuAdapter _niuAdapter;
     MiniListView mlvQuote;
     private static NiuDialog niuDialog = null;
@@ -564,12 +563,6 @@ public class OrderDetailActivity extends NiuBaseActivity implements OnClickListe
                 ((NiuItem) findViewById(R.id.show_cargo_detail)).setClickable(false);
             }
 
-            for (View appended : _appendedAmountViews) {
-                if (appended.getParent() != null) {
-                    ((ViewGroup) appended.getParent()).removeView(appended);
-                }
-            }
-            _appendedAmountViews.clear();
             View amountView = findViewById(R.id.CargoAmount);
             // Starts at index 1 because the type at index 0 is left out of this loop. Each later
             // type adds a row below the previous one, and the divider of the last row is hidden,
@@ -583,7 +576,6 @@ public class OrderDetailActivity extends NiuBaseActivity implements OnClickListe
                     extStr = DisplayUtils.getAmountDesc(arrCargoInfo, DisplayUtils.getArrAmountType()[i], 2, false);
                 }
                 amountView = ViewUtils.appendNiuItem(this, amountView, DisplayUtils.getAmountTypeDesc(DisplayUtils.getArrAmountType()[i]), null, extStr);
-                _appendedAmountViews.add(amountView);
                 ((NiuItem) amountView).setDescTextColor(R.color.g1);
                 ((TextView) ((NiuItem) amountView)._extContent).setTextColor(R.color.g3);
                 if (i + 1 == DisplayUtils.getArrAmountType().length) {
