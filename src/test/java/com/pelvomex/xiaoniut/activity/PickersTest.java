@@ -52,12 +52,18 @@ public class PickersTest {
 		throw new AssertionError(name + " not listed");
 	}
 
-	@Test
-	public void cityPickedAtThreeLevelsComesBack() {
+	/** Opens the three-level city picker and picks 浙江省, then 杭州市. */
+	private CitySelectorActivity hangzhou() {
 		app.getCity(caller, 3, 5);
 		CitySelectorActivity a = start(CitySelectorActivity.class, next(caller));
 		pick(a, "dict_short_name", "浙江省");
 		pick(a, "dict_short_name", "杭州市");
+		return a;
+	}
+
+	@Test
+	public void cityPickedAtThreeLevelsComesBack() {
+		CitySelectorActivity a = hangzhou();
 		pick(a, "dict_short_name", "西湖区");
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("浙江省,杭州市,西湖区", shadowOf(a).getResultIntent().getStringExtra("CITES_NAME"));
@@ -66,10 +72,7 @@ public class PickersTest {
 
 	@Test
 	public void backOnTheProvincesTheBackgroundAcceptsTheProvinceAlone() {
-		app.getCity(caller, 3, 5);
-		CitySelectorActivity a = start(CitySelectorActivity.class, next(caller));
-		pick(a, "dict_short_name", "浙江省");
-		pick(a, "dict_short_name", "杭州市");
+		CitySelectorActivity a = hangzhou();
 		a.findViewById(R.id.radioCityOne).performClick();
 		a.findViewById(R.id.activity_city_selector).performClick();
 		assertEquals("浙江省", shadowOf(a).getResultIntent().getStringExtra("CITES_NAME"));
