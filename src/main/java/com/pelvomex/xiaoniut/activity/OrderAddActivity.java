@@ -816,14 +816,17 @@ public class OrderAddActivity extends NiuBaseActivity implements OnClickListener
 				if (TextUtils.isEmpty(localAddressInfo.getCityName())) {
 					address = localAddressInfo.getAddress();
 				} else {
-					// This writes the chosen city into the consignor address of _goodsInfo, not
-					// into the city item on screen, so vConsignorCity keeps its own text and tag.
-					// The line and vehicle flows have no goods: there the city item alone holds it.
+					// With goods the chosen city goes into the consignor address of _goodsInfo. On a
+					// vehicle the user picks the city, so the city item that is sent takes it; a
+					// line fixes its cities.
 					if (_goodsInfo != null) {
 						AddressInfo addressInfo = _goodsInfo.getConsignorInfo().getAddressInfo();
 						addressInfo.setCityCode(localAddressInfo.getCityCode());
 						addressInfo.setCityName(localAddressInfo.getCityName());
 						addressInfo.setCityShortName(localAddressInfo.getCityName());
+					} else if ("Vehicle".equalsIgnoreCase(entrance)) {
+						vConsignorCity.setContent(localAddressInfo.getCityName());
+						vConsignorCity.setTag(localAddressInfo.getCityCode());
 					}
 					// The city name is removed from the picked address text so the street field
 					// holds only the part after the city, e.g. a city name followed by a street
@@ -847,12 +850,15 @@ public class OrderAddActivity extends NiuBaseActivity implements OnClickListener
 					address = localAddressInfo.getAddress();
 				} else {
 					// As for the consignor, the picked city goes into the consignee address held
-					// by _goodsInfo, where there are goods.
+					// by _goodsInfo, where there are goods, or on a vehicle into the city item.
 					if (_goodsInfo != null) {
 						AddressInfo addressInfo = _goodsInfo.getConsigneeInfo().getAddressInfo();
 						addressInfo.setCityCode(localAddressInfo.getCityCode());
 						addressInfo.setCityName(localAddressInfo.getCityName());
 						addressInfo.setCityShortName(localAddressInfo.getCityName());
+					} else if ("Vehicle".equalsIgnoreCase(entrance)) {
+						vConsigneeCity.setContent(localAddressInfo.getCityName());
+						vConsigneeCity.setTag(localAddressInfo.getCityCode());
 					}
 					address = localAddressInfo.getAddress().replaceAll(localAddressInfo.getCityName(), "");
 				}

@@ -242,13 +242,16 @@ public class OrderTest {
 	}
 
 	@Test
-	public void streetsPickedFromTheHistoryInAnOrderOnALine() {
+	public void streetsPickedFromTheHistoryInOrdersOnALineAndOnAVehicle() {
 		Utils.addAddressToLocal("320102", "南京市玄武区", "南京市玄武区中山路1号");
 		Utils.addAddressToLocal("110101", "北京市东城区", "北京市东城区长安街1号");
 		as(TestServer.signUp("李四", "13900000002", "secret"));
 		String lineID = content(call(301, map("deliveryCityCode", "320102", "deliveryCity", "江苏省,南京市,玄武区", "destinationCityCode", "110101",
 				"destinationCity", "北京市,市辖区,东城区", "heavyPrice", 100))).get("lineID").getAsString();
 		LineInfo line = Utils.getObjectFromJson(content(call(304, map("lineID", lineID))), LineInfo.class);
+		String vehicleID = content(call(401, map("vehicleMode", "107100", "carInfo", map("vehicleCode", "苏A12345", "tonnage", "10"),
+				"linkmanInfo", map("name", "李四", "mobile", "13900000002")))).get("vehicleID").getAsString();
+		VehicleInfo2 vehicle = Utils.getObjectFromJson(content(call(404, map("vehicleID", vehicleID))).get("vehicleInfo"), VehicleInfo2.class);
 		as(TestServer.signUp("张三", "13900000001", "secret"));
 		OrderAddActivity add = start(OrderAddActivity.class, new Intent(NiuApplication.getInstance(), OrderAddActivity.class)
 				.putExtra("Type", "orderCreUpd").putExtra("Entrance", "Line").putExtra("lineInfo", line));
@@ -257,12 +260,19 @@ public class OrderTest {
 		history(add, R.id.ConsignorStreet, "中山");
 		history(add, R.id.ConsigneeStreet, "长安");
 		submitted(add, "钢材", 1);
-		JsonObject order = ts.server.store.first("order", o -> true);
-		for (String[] side : new String[][] {{"consignorInfo", "320102", "中山路1号"}, {"consigneeInfo", "110101", "长安街1号"}}) {
-			JsonObject address = order.getAsJsonObject(side[0]).getAsJsonObject("addressInfo");
-			assertEquals(side[1], address.get("cityCode").getAsString());
-			assertEquals(side[2], address.get("address").getAsString());
-		}
+		// on a vehicle the picked entries also give the cities
+		add = form("Vehicle", vehicle);
+		item(add, R.id.CargoName).setEditContent("水泥");
+		item(add, R.id.Price).setEditContent("80");
+		history(add, R.id.ConsignorStreet, "中山");
+		history(add, R.id.ConsigneeStreet, "长安");
+		submitted(add, "水泥", 2);
+		for (JsonObject order : ts.server.store.list("order", o -> true))
+			for (String[] side : new String[][] {{"consignorInfo", "320102", "中山路1号"}, {"consigneeInfo", "110101", "长安街1号"}}) {
+				JsonObject address = order.getAsJsonObject(side[0]).getAsJsonObject("addressInfo");
+				assertEquals(side[1], address.get("cityCode").getAsString());
+				assertEquals(side[2], address.get("address").getAsString());
+			}
 	}
 
 	@Test
