@@ -338,10 +338,9 @@ public class GoodsQuoteListActivity extends NiuBaseActivity implements AdapterVi
 
             } else {
                 if (jsonBody.get("content") instanceof JsonNull) {
-                    jsonContent = null;
+                    // No content leaves the current list unchanged.
+                    return;
                 } else {
-                    // jsonContent is null when content is JsonNull, and the next line dereferences
-                    // it.
                     jsonContent = (JsonObject) jsonBody.get("content");
                 }
                 // 取得报价列表中的元素数据 ArrayList<QuotationInfo>
@@ -371,9 +370,8 @@ public class GoodsQuoteListActivity extends NiuBaseActivity implements AdapterVi
                         }
                     });
 
-                    _niuAdapter.notifyDataSetChanged();
-
                 }
+                _niuAdapter.notifyDataSetChanged();
             }
         }
     }
