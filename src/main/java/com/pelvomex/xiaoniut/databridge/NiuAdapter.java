@@ -174,6 +174,7 @@ public class NiuAdapter extends BaseAdapter implements Filterable {
                             ll_btn_container.setVisibility(View.GONE);
                             //从新设置数据库消息状态
                             NiuApplication.mDatabaseHelper.update("UPDATE niu_message SET message_status=2 WHERE message_id = " + messageInfo.getMessageID());
+                            messageInfo.setStatus(2);
                             Gson gson = new Gson();
                             // The message params are parsed as JSON, and the "id" entry is sent as
                             // either the company id or the applicant user id, depending on the
@@ -208,6 +209,7 @@ public class NiuAdapter extends BaseAdapter implements Filterable {
                             ll_btn_container.setVisibility(View.GONE);
                             //从新设置数据库消息状态
                             NiuApplication.mDatabaseHelper.update("UPDATE niu_message SET message_status=2 WHERE message_id = " + messageInfo.getMessageID());
+                            messageInfo.setStatus(2);
                             Gson gson = new Gson();
                             HashMap<String, Object> hmParams = gson.fromJson(messageInfo.getParams(), HashMap.class);
                             // This branch sends the same requests as the agree button, with

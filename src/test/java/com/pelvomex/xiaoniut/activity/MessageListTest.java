@@ -85,6 +85,17 @@ public class MessageListTest {
 	}
 
 	@Test
+	public void aRequestAnsweredButRefusedKeepsItsButtonsHidden() {
+		user("王五", "13800000001");
+		String companyID = content(call(110, map("companyName", "牛运物流"))).getAsJsonObject("userInfo").get("companyID").getAsString();
+		push(3, 1032, "赵六申请加入贵公司", companyID);
+		MessageListActivity a = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		firstRow(a).findViewById(R.id.tv_btn_agree).performClick();
+		waitFor(() -> app.getNiuDialog() != null);
+		assertEquals(View.GONE, firstRow(a).findViewById(R.id.ll_btn_container).getVisibility());
+	}
+
+	@Test
 	public void friendRequestAgreedIsRecorded() {
 		String asker = user("赵六", "13800000002");
 		String me = user("王五", "13800000001");
