@@ -711,6 +711,10 @@ public class ViewUtils {
 			} else if (contextObject instanceof Fragment) {
 				activity = ((Fragment) contextObject).getActivity();
 			}
+			// A caller with no activity, such as a detached fragment, has no window to alert in.
+			if (activity == null) {
+				return;
+			}
 			String btnText = "确定";
 			String title = activity == null ? "小牛提示您" : activity.getTitle().toString();
 			String strMessage;
