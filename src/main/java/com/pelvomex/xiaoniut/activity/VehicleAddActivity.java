@@ -646,8 +646,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements View.OnClickL
 		int iBranchVersion = NiuApplication.getInstance().getBranchVersion();
 		// On branch 3 the contact fields are hidden, so the linkman is not edited. For a new
 		// vehicle the driver is filled from the logged-in user instead, and that user's mobile
-		// becomes the device code. When updating on branch 3, _driverInfo is still the field's
-		// initial null value when it is written below.
+		// becomes the device code. Otherwise the vehicle's own driver is sent back as it is.
 		if(iBranchVersion != 3){
 			_linkmanInfo = (LinkmanInfo) _niuDataParser.getDataByKey("linkmanInfo");
 			_linkmanInfo.setName(strName);
@@ -691,7 +690,7 @@ public class VehicleAddActivity extends NiuBaseActivity implements View.OnClickL
 		_niuDataParser.setData("carInfo",       carInfo);
 		_niuDataParser.setData("shipInfo",       shipInfo);
 		_niuDataParser.setData("linkmanInfo",       _linkmanInfo);
-		_niuDataParser.setData("driverInfo",        _driverInfo);
+		_niuDataParser.setData("driverInfo",        _driverInfo != null ? _driverInfo : _niuDataParser.getDataByKey("driverInfo"));
 		_niuDataParser.setData("locationMode",       locationMode);
 		_niuDataParser.setData("deviceCode",       deviceCode);
 		_niuDataParser.setData("arrCityInfo",       arrCityInfo);
