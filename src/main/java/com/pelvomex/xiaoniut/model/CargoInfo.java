@@ -205,7 +205,7 @@ public class CargoInfo implements Serializable {
 	public ArrayList<AmountInfo> getArrAmountInfo(int amountBizType){ // 获取所有货量信息并设为指定类型
 		ArrayList<AmountInfo> temp = new ArrayList<AmountInfo>();
 		for (int index = 0; index < arrAmountInfo.size(); index++) {
-			AmountInfo amountInfo = arrAmountInfo.get(index);
+			AmountInfo amountInfo = arrAmountInfo.get(index).clone();
 			amountInfo.setAmountBizType(amountBizType);
 			temp.add(amountInfo);
 		}
