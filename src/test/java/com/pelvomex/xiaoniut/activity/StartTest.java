@@ -7,6 +7,7 @@ import static com.pelvomex.xiaoniut.TestServer.type;
 import static com.pelvomex.xiaoniut.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,19 @@ public class StartTest {
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		start(MainActivity.class, next(splash));
 		assertEquals("zhang", NiuApplication.getInstance().getUserInfo().getUserName());
+	}
+
+	@Test
+	public void anExpiredLoginAnsweredAfterMainClosedAlertsNothing() {
+		as(TestServer.signUp("zhang", "13800000001", "secret"));
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		NiuApplication.getInstance().setServiceToken("expired");
+		main.get().findViewById(R.id.btn_goods_page).performClick();
+		main.get().getSupportFragmentManager().executePendingTransactions();
+		View list = ReflectionHelpers.getField(ReflectionHelpers.getField(main.get(), "_goods_list_fragment"), "_pullToRefreshListView");
+		main.pause().stop().destroy();
+		waitFor(() -> list.getVisibility() == View.VISIBLE);
+		assertNull(NiuApplication.getInstance().getNiuDialog());
 	}
 
 	@Test
