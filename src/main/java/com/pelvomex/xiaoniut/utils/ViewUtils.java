@@ -716,7 +716,7 @@ public class ViewUtils {
 				return;
 			}
 			String btnText = "确定";
-			String title = activity == null ? "小牛提示您" : activity.getTitle().toString();
+			String title = activity.getTitle().toString();
 			String strMessage;
 			try {
 				if (jsonBody == null || jsonBody.equals("null") || jsonBody.get("desc") == null
