@@ -82,6 +82,13 @@ public class OrderTest {
 				"freightInfo", map("price", 100.0, "count", 10.0, "subtotal", 1000.0, "total", 1000.0)))).get("orderID").getAsString();
 	}
 
+	/** Adds 李四's vehicle as the current user and returns it as the order form is handed it. */
+	private static VehicleInfo2 vehicle() {
+		String vehicleID = content(call(401, map("vehicleMode", "107100", "carInfo", map("vehicleCode", "苏A12345", "tonnage", "10"),
+				"linkmanInfo", map("name", "李四", "mobile", "13900000002")))).get("vehicleID").getAsString();
+		return Utils.getObjectFromJson(content(call(404, map("vehicleID", vehicleID))).get("vehicleInfo"), VehicleInfo2.class);
+	}
+
 	/** A user's order form on a line or vehicle, with its cargo and addresses filled in. */
 	private static OrderAddActivity form(String entrance, Object info) {
 		OrderAddActivity add = start(OrderAddActivity.class, new Intent(NiuApplication.getInstance(), OrderAddActivity.class)
@@ -209,10 +216,8 @@ public class OrderTest {
 		JsonObject carrier = as(TestServer.signUp("李四", "13900000002", "secret"));
 		String lineID = content(call(301, map("deliveryCityCode", "320102", "deliveryCity", "江苏省,南京市,玄武区", "destinationCityCode", "110101",
 				"destinationCity", "北京市,市辖区,东城区", "heavyPrice", 100, "lightPrice", 30))).get("lineID").getAsString();
-		String vehicleID = content(call(401, map("vehicleMode", "107100", "carInfo", map("vehicleCode", "苏A12345", "tonnage", "10"),
-				"linkmanInfo", map("name", "李四", "mobile", "13900000002")))).get("vehicleID").getAsString();
 		LineInfo line = Utils.getObjectFromJson(content(call(304, map("lineID", lineID))), LineInfo.class);
-		VehicleInfo2 vehicle = Utils.getObjectFromJson(content(call(404, map("vehicleID", vehicleID))).get("vehicleInfo"), VehicleInfo2.class);
+		VehicleInfo2 vehicle = vehicle();
 		as(TestServer.signUp("张三", "13900000001", "secret"));
 		OrderAddActivity add = form("Line", line);
 		item(add, R.id.CargoName).setEditContent("钢材");
@@ -249,9 +254,7 @@ public class OrderTest {
 		String lineID = content(call(301, map("deliveryCityCode", "320102", "deliveryCity", "江苏省,南京市,玄武区", "destinationCityCode", "110101",
 				"destinationCity", "北京市,市辖区,东城区", "heavyPrice", 100))).get("lineID").getAsString();
 		LineInfo line = Utils.getObjectFromJson(content(call(304, map("lineID", lineID))), LineInfo.class);
-		String vehicleID = content(call(401, map("vehicleMode", "107100", "carInfo", map("vehicleCode", "苏A12345", "tonnage", "10"),
-				"linkmanInfo", map("name", "李四", "mobile", "13900000002")))).get("vehicleID").getAsString();
-		VehicleInfo2 vehicle = Utils.getObjectFromJson(content(call(404, map("vehicleID", vehicleID))).get("vehicleInfo"), VehicleInfo2.class);
+		VehicleInfo2 vehicle = vehicle();
 		as(TestServer.signUp("张三", "13900000001", "secret"));
 		OrderAddActivity add = start(OrderAddActivity.class, new Intent(NiuApplication.getInstance(), OrderAddActivity.class)
 				.putExtra("Type", "orderCreUpd").putExtra("Entrance", "Line").putExtra("lineInfo", line));
@@ -278,9 +281,7 @@ public class OrderTest {
 	@Test
 	public void anOrderOnAVehicleWithoutItsPriceIsRefused() {
 		as(TestServer.signUp("李四", "13900000002", "secret"));
-		String vehicleID = content(call(401, map("vehicleMode", "107100", "carInfo", map("vehicleCode", "苏A12345", "tonnage", "10"),
-				"linkmanInfo", map("name", "李四", "mobile", "13900000002")))).get("vehicleID").getAsString();
-		VehicleInfo2 vehicle = Utils.getObjectFromJson(content(call(404, map("vehicleID", vehicleID))).get("vehicleInfo"), VehicleInfo2.class);
+		VehicleInfo2 vehicle = vehicle();
 		as(TestServer.signUp("张三", "13900000001", "secret"));
 		OrderAddActivity add = form("Vehicle", vehicle);
 		item(add, R.id.CargoName).setEditContent("水泥");
